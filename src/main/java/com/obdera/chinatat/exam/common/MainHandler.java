@@ -1,0 +1,30 @@
+package com.obdera.chinatat.exam.common;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MainHandler extends Handler {
+	final MainService service;
+	
+	MainHandler(MainService s){
+		this.service = s;
+	}
+	
+	@Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+        switch(msg.what) {
+        case 1:
+        	BaseActivity ca = MainService.findActivity("CatalogActivity");
+        	Object[] param = new Object[]{msg.what,msg.obj};
+        	ca.refresh();
+        	break;
+        case 2:
+        	BaseActivity la = MainService.findActivity("LoginActivity");
+        	param = new Object[]{msg.what,msg.obj};
+        	la.refresh();
+        	break;
+        }
+	}
+}

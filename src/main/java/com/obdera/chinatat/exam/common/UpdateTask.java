@@ -1,0 +1,81 @@
+package com.obdera.chinatat.exam.common;
+
+/**
+ * <p>
+ * <b>线程更新程序</b>
+ * </p>
+ */
+final class UpdateTask implements Runnable {
+
+	final UpdateService service;
+
+	private UpdateTask(UpdateService service) {
+		this.service = service;
+	}
+
+	// 包内可见的构造函数，byte 参数不使用
+	UpdateTask(UpdateService service, byte unused) {
+		this(service);
+	}
+
+	/**
+	 * <p>
+	 * <b>下载试卷</b>
+	 * </p>
+	 */
+	@Override
+	public final void run() {
+		// 加载试卷ID列表之前，重置为空
+		service.setCurrentPaper("");
+
+		service.stopRequested = false;
+
+		try {
+			// 试卷ID数组
+			Settings.getInstance();
+			String[] paperIDs = Settings.getLocation().split(",");
+			int paperCount = paperIDs.length;
+			service.init();
+
+			for (int i = 0; i < paperCount; i++) {
+
+				if (service.stopRequested || !service.loadPaper(paperIDs[i])) {
+					service.worker.sendEmptyMessage(0);
+					return;
+				}
+
+				if (!service.stopRequested) {
+					service.sendBriefs(paperIDs[i]);
+				} else {
+					return;
+				}
+
+				if (!service.stopRequested) {
+					service.sendImages(paperIDs[i]);
+				} else {
+					return;
+				}
+
+				if (!service.stopRequested) {
+					service.sendNotes(paperIDs[i]);
+				} else {
+					return;
+				}
+
+				if (!service.stopRequested) {
+					service.loadPaperQuestions(paperIDs[i]);
+				} else {
+					return;
+				}
+			}
+
+			if (!service.stopRequested) {
+				service.worker.sendEmptyMessage(1);
+			}
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			service.worker.sendEmptyMessage(0);
+		}
+	}
+}

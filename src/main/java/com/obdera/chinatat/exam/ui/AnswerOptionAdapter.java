@@ -1,0 +1,87 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chinacat.exam.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Same row layout as OptionAdapter, but the text is set plain. Image values are 0 normal, 2 right
+ * and 3 wrong; any other value leaves the recycled icon unchanged.
+ */
+final class AnswerOptionAdapter extends BaseAdapter {
+	private ArrayList items;
+	private LayoutInflater inflater;
+	final ExamAnswerActivity activity;
+
+	public AnswerOptionAdapter(ExamAnswerActivity context, Context c,
+			ArrayList items) {
+		this.activity = context;
+		this.items = items;
+		this.inflater = LayoutInflater.from(c);
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(final int i) {
+		// Returns the position, not the item map.
+		return i;
+	}
+
+	@Override
+	public final long getItemId(final int i) {
+		return i;
+	}
+
+	@Override
+	public final View getView(final int i, View view, ViewGroup vg) {
+		if (view == null) {
+			view = inflater.inflate(R.layout.opions_item_layout, null);
+		}
+		AnswerViewHolder holder = (AnswerViewHolder) view.getTag();
+		if (holder == null) {
+			holder = new AnswerViewHolder(activity);
+			holder.text = (TextView) view.findViewById(R.id.valueTextView);
+			holder.icon = (ImageView) view.findViewById(R.id.iconImageview);
+			view.setTag(holder);
+		}
+		String text = ((HashMap<String, String>) items.get((int) i))
+				.get("option").replace("\n\t", "");
+		holder.text.setText(text);
+		holder.text.setTextSize(activity.textSize);
+		int image = ((Integer) ((HashMap<String, Object>) items.get((int) i))
+				.get("image")).intValue();
+
+		if (image == 0) {
+			holder.icon.setImageResource(R.drawable.icon_normal);
+		} else if (image == 2) {
+			holder.icon.setImageResource(R.drawable.icon_right);
+		} else if (image == 3) {
+			holder.icon.setImageResource(R.drawable.icon_wrong);
+		}
+		// sum up the heights of the first rows for sizing the list
+		if (ExamAnswerActivity.scrollPosition < 4) {
+			// Unlike OptionAdapter, no extra fifth is added. The counter advances once the total
+			// is positive, and AnswerHandler waits for exactly 4 before using the total as the
+			// list height.
+			ExamAnswerActivity.selectedIndex += view.getHeight();
+			if (ExamAnswerActivity.selectedIndex > 0) {
+				ExamAnswerActivity.scrollPosition++;
+			}
+		}
+		return view;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+final class CancelUpdateConfirmListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final MainActivity.UpdateServiceReceiver receiver;
+
+	private final AlertDialog dialog;
+
+	CancelUpdateConfirmListener(MainActivity.UpdateServiceReceiver receiver,
+			AlertDialog dialog) {
+		this.receiver = receiver;
+		this.dialog = dialog;
+
+	}
+
+	@Override
+	public final void onClick(android.content.DialogInterface dialog1, int i) {
+		dialog.dismiss();
+		receiver.activity.dialogs.clear();
+		receiver.activity.context.unregisterReceiver(receiver.activity.networkReceiver);
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import com.obdera.chinatat.exam.d.Question;
+
+final class CatalogChildClickListener implements ExpandableListView.OnChildClickListener {
+	final CatalogActivity activity;
+
+	CatalogChildClickListener(CatalogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onChildClick(ExpandableListView arg0, View arg1, int groupPosition, int childPosition,
+			long arg4) {
+		Question qqq = activity.childrenByPart.get(groupPosition).get(childPosition);
+		int answered = 0;
+		try {
+			// A non-numeric answer leaves this at 0 and falls through to the "no course" toast.
+			answered = Integer.valueOf(qqq.getAnswer());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (answered > 0) {
+			// 未答题,显示界面
+			// 1.选中大题
+			// 2.点击小章节时为同一大题时,不需要刷新数据,进替换activity
+			if (activity.childrenByPart.get(groupPosition).get(childPosition).getTitle().equals(
+					activity.parts.get(groupPosition).getTitle())) {
+				CatalogActivity.openPart(activity.database, activity.parts.get(groupPosition).getNumber());
+			} else {
+				CatalogActivity.questionIds = activity.getQuestionIds(qqq.getTitle(), activity.parts.get(groupPosition).getNumber()
+						+ "");
+			}
+			int childNumber = activity.childrenByPart.get(groupPosition).get(childPosition).getNumber();
+			activity.parts.get(groupPosition).getNumber();
+			activity.openQuestions(activity, childNumber, activity.childrenByPart
+					.get(Integer.valueOf(groupPosition)).get(childPosition).getTitle());
+		} else {
+			Toast.makeText(activity.getApplicationContext(), "没有课程", Toast.LENGTH_SHORT).show();
+		}
+		// Returns false, so the click is not marked as consumed.
+		return false;
+	}
+
+}

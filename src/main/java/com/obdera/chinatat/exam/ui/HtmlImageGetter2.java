@@ -1,0 +1,61 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import java.net.URL;
+
+final class HtmlImageGetter2
+    implements Html.ImageGetter
+{
+	final ExamActivity activity;
+
+    HtmlImageGetter2(ExamActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Sources containing "http" are downloaded, and anything else is read as a file path. A failed
+     * download returns null, so no image is shown.
+     */
+    public final Drawable getDrawable(String s)
+    {
+        Drawable drawable;
+        if(s.contains("http"))
+            try
+            {
+                URL url = new URL(s);
+                drawable = Drawable.createFromStream(url.openStream(), "");
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+                return null;
+            }
+        else
+            drawable = Drawable.createFromPath(s);
+        if(drawable != null)
+        {
+            // Images are drawn at 1.5 times their intrinsic size, e.g. 200×100 becomes 300×150.
+            int i = 3 * drawable.getIntrinsicWidth() / 2;
+            int j = 3 * drawable.getIntrinsicHeight() / 2;
+            drawable.setBounds(0, 0, i, j);
+            // widen the question views so the enlarged image fits
+            if(i > activity.contentWidth)
+            {
+                activity.contentWidth = i;
+                activity.layoutParams = activity.questionView.getLayoutParams();
+                // Both views get 30 pixels beyond the widest image so far. contentWidth only
+                // grows.
+                activity.layoutParams.width = i + 30;
+                activity.questionView.setLayoutParams(activity.layoutParams);
+                activity.layoutParams = activity.parentQuestionView.getLayoutParams();
+                activity.layoutParams.width = 30 + activity.contentWidth;
+                activity.parentQuestionView.setLayoutParams(activity.layoutParams);
+            }
+        }
+        return drawable;
+    }
+}

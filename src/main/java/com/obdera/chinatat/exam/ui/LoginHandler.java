@@ -1,0 +1,36 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.lib.ui.MessageHelper;
+import com.chinacat.exam.R;
+
+final class LoginHandler extends Handler {
+
+	final LoginActivity activity;
+
+	LoginHandler(LoginActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			MessageHelper.showMessage(activity.self, R.string.login_success);
+			activity.setResult(-1);
+			activity.app.setLoggedIn(true);
+
+			activity.finish();
+			break;
+		case 1:
+			MessageHelper.showMessage(activity.self, R.string.login_error);
+			activity.rememberPsw();
+			break;
+		}
+		super.handleMessage(msg);
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obdera.chinatat.exam.common.New_UpdateService;
+
+/**
+ * Reacts to the update service's "schedule" value. 100 means the update finished and 404 means the
+ * network failed; other values are ignored.
+ */
+public class MainActivity$UpdateServiceReceiver extends BroadcastReceiver {
+
+    final MainActivity  activity;
+
+    public MainActivity$UpdateServiceReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int schedule = intent.getIntExtra("schedule", 0);
+        // The completion dialog appears only while updateEnabled is true. A 404 clears that flag,
+        // and nothing here sets it back.
+        if (schedule == 100 && this.activity.updateEnabled) {
+            int paperNum = intent.getIntExtra("paperNum", 0);
+            int questionNum = intent.getIntExtra("questionNum", 0);
+            AlertDialog.Builder feedbackDialog = new AlertDialog.Builder(
+                    this.activity.context);
+            feedbackDialog.setTitle("更新题库");
+            feedbackDialog.setMessage("题库已更新到最新\n(试卷更新：" + paperNum + "套，试题更新："
+                    + questionNum + "道  )");
+            feedbackDialog.setCancelable(false);
+            final AlertDialog threadDialog = feedbackDialog.create();
+            feedbackDialog.setPositiveButton("知道了",
+                    new ClearCacheDialogListener(this, threadDialog));
+            // Only one dialog at a time: it is shown only when none is recorded in dialogs, and
+            // then recorded.
+            if (this.activity.dialogs == null
+                    || this.activity.dialogs.size() == 0) {
+                feedbackDialog.show();
+                this.activity.dialogs.add(threadDialog);
+            }
+            // The button is re-enabled in both outcomes, so the user can start another update.
+            this.activity.updateButton.setText("更新题库");
+            this.activity.updateButton.setClickable(true);
+        } else if (schedule == 404) {
+            this.activity.updateEnabled = false;
+            AlertDialog.Builder feedbackDialog = new AlertDialog.Builder(
+                    this.activity.context);
+            feedbackDialog.setTitle("更新失败");
+            feedbackDialog.setMessage("网络中断，请连接后再尝试");
+            feedbackDialog.setCancelable(false);
+            final AlertDialog threadDialog = feedbackDialog.create();
+            feedbackDialog.setPositiveButton("知道了",
+                    new CancelUpdateConfirmListener(this, threadDialog));
+            if (this.activity.dialogs == null
+                    || this.activity.dialogs.size() == 0) {
+                feedbackDialog.show();
+                this.activity.dialogs.add(threadDialog);
+            }
+            Intent updateService = new Intent(this.activity,
+                    New_UpdateService.class);
+            this.activity.updateButton.setText("更新题库");
+            this.activity.updateButton.setClickable(true);
+            // After a network failure the update service is stopped.
+            this.activity.context.stopService(updateService);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.widget.CompoundButton;
+
+final class RegisterCheckedListener implements CompoundButton.OnCheckedChangeListener {
+	final RegisterActivity activity;
+
+	RegisterCheckedListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton arg0, boolean check) {
+		// Only checking the box opens the agreement dialog; unchecking does nothing here.
+		if (check) {
+			RegisterActivity.showAgreementDialog(activity);
+		}
+	}
+
+}

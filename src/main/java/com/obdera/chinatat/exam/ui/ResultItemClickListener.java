@@ -1,0 +1,39 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ResultItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final ResultActivity activity;
+
+	ResultItemClickListener(ResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int item, long arg3) {
+		// Rows pair up: 0 and 1 pass 0 to analysis and review, 2 and 3 pass 1; other rows are
+		// ignored.
+		switch (item) {
+		case 0:
+			// 成绩分析
+			activity.openAnalysis(0);
+			break;
+		case 1:
+			// 查询答案
+			activity.openReview(0);
+			break;
+		case 2:
+			// 成绩分析
+			activity.openAnalysis(1);
+			break;
+		case 3:
+			// 查询答案
+			activity.openReview(1);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.obdera.chinatat.exam.ui;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Process;
+
+import com.obdera.chinatat.exam.util.FileDeleter;
+import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.StorageUtil;
+
+import java.io.File;
+
+final class SplashHandler extends Handler {
+	final SplashActivity activity;
+
+	SplashHandler(SplashActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 0:
+			// Without a usable SD card, the error screen shows and nothing else runs.
+			if(StorageUtil.isSdCardAvailable()){
+				String imagesZipPath = Environment.getExternalStorageDirectory()
+						+ "/chinatat/exams/images/image.zip";
+				File imagesZip = new File(imagesZipPath);
+				// 判断是否是首次启动
+				if (!imagesZip.exists()) {
+					activity.messageTextView.setText("首次启动，正在解压题库...");
+					FileDeleter.delete(Environment.getExternalStorageDirectory()
+							+ "/chinatat/exam");
+					System.out.println("deleted");
+					activity.startCopy();
+				} else {
+					// 启动异步更新检查,不阻塞界面
+					if (NetUtil.isConnectNet(activity.context)) {
+						ApplicationInfo appInfo = null;
+						try {
+							appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+									PackageManager.GET_META_DATA);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						String content = appInfo.metaData.getString("APPKEY");
+						activity.checkTask.checkUpdate(content);
+					} else {
+						activity.enterMain();
+					}
+				}
+			}else{
+				activity.showError();
+			}
+			break;
+		// Codes 10, 4 and 6 all enter the main screen; 6 comes from the copy thread.
+		case 10:
+			activity.enterMain();
+			break;
+		case 4:
+			activity.enterMain();
+			break;
+		case 6:
+			activity.enterMain();
+			break;
+		case 9:
+			activity.finish();
+			Process.killProcess(Process.myPid());
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

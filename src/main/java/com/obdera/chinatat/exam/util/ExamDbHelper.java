@@ -1,0 +1,185 @@
+package com.obdera.chinatat.exam.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * All state is static. initPaths must run first, because getDatabase and extractImages rely on
+ * dbPath and context.
+ */
+public final class ExamDbHelper {
+	private static Context context;
+	private static String dbDirName = "/examapp/exams/db";
+	private static String imagesDirName = "/examapp/exams/images";
+	private static String dbFileName = "exam.db";
+	private static String dbPath;
+	private static SQLiteDatabase database;
+
+	public ExamDbHelper() {
+	}
+
+	/**
+	 * Creates the db and images folders under external storage if missing, and records dbPath as
+	 * <external>/examapp/exams/db/exam.db.
+	 */
+	public static void initPaths(Context context1) {
+		File dbDir = new File(
+				(new StringBuilder())
+						.append(android.os.Environment
+								.getExternalStorageDirectory()).append(dbDirName)
+						.toString());
+		if (!dbDir.exists())
+			dbDir.mkdirs();
+		File imgDir = new File(
+				(new StringBuilder())
+						.append(android.os.Environment
+								.getExternalStorageDirectory())
+						.append(imagesDirName).toString());
+		if (!imgDir.exists())
+			imgDir.mkdirs();
+		context = context1;
+		dbPath = (new StringBuilder())
+				.append(android.os.Environment.getExternalStorageDirectory())
+				.append(dbDirName).append(File.separator).append(dbFileName)
+				.toString();
+	}
+
+	/**
+	 * Entry names are appended directly to descDir, so descDir must end with a separator. A
+	 * failure on one entry skips only that entry; a failure opening the zip ends extraction.
+	 */
+	private static void unzip(String zipFile, String descDir) {
+		try {
+			FileInputStream fi2 = new FileInputStream(zipFile);
+			ZipInputStream zin2 = new ZipInputStream(new BufferedInputStream(
+					fi2));
+			ZipEntry ze = null;
+			while (true) {
+				if (null == (ze = zin2.getNextEntry()))
+					break;
+				try {
+					byte data[] = new byte[4096];
+					String tmpFileName = ze.getName();
+					File decompressedFile = new File((new StringBuilder())
+							.append(descDir).append(tmpFileName).toString());
+					// Drops entries whose canonical path falls outside descDir, such as names with
+					// "..".
+					if (!isInsideDir(decompressedFile, descDir))
+						continue;
+					File pathFile = new File(decompressedFile.getParent());
+					if (!pathFile.exists())
+						pathFile.mkdirs();
+					FileOutputStream fos = new FileOutputStream(
+							decompressedFile);
+					BufferedOutputStream dest = new BufferedOutputStream(fos,
+							4096);
+					int i2;
+					while ((i2 = zin2.read(data, 0, 4096)) != -1)
+						dest.write(data, 0, i2);
+					dest.flush();
+					dest.close();
+
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			zin2.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private static boolean isInsideDir(File file, String dir)
+			throws IOException {
+		String base = new File(dir).getCanonicalPath();
+		String target = file.getCanonicalPath();
+		// The trailing separator stops a sibling such as ".../images2" from passing as inside
+		// ".../images".
+		return target.startsWith(base + File.separator);
+	}
+
+	/**
+	 * Does nothing when image.zip already exists, so extraction happens once. Always returns true,
+	 * even if the copy fails.
+	 */
+	public static boolean extractImages() {
+		String imageZipFilePath = (new StringBuilder())
+				.append(android.os.Environment.getExternalStorageDirectory())
+				.append(imagesDirName).append("/").append("image.zip")
+				.toString();
+		File imageZipFile = new File(imageZipFilePath);
+		if (!imageZipFile.exists()) {
+			InputStream in;
+			OutputStream out;
+			try {
+				out = new FileOutputStream(imageZipFilePath);
+				in = context.getAssets().open("image.zip");
+				byte buffer[] = new byte[1024];
+				int ch = 0;
+				while ((ch = in.read(buffer)) > 0) {
+
+					out.write(buffer, 0, ch);
+
+				}
+				out.flush();
+				in.close();
+				out.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			if (imageZipFile.exists())
+				unzip(
+						imageZipFilePath,
+						(new StringBuilder())
+								.append(android.os.Environment
+										.getExternalStorageDirectory())
+								.append("/examapp/exams/images/")
+								.toString());
+		}
+		return true;
+	}
+
+	/**
+	 * Reads exam.db through the class loader, not from the assets folder.
+	 */
+	private void copyDatabaseFromAssets() {
+		try {
+			InputStream in;
+			in = this.getClass().getClassLoader()
+					.getResourceAsStream("exam.db");
+			FileOutputStream fos = new FileOutputStream(dbPath);
+			byte buffer[] = new byte[7168];
+			int count;
+			while ((count = in.read(buffer)) > 0)
+				fos.write(buffer, 0, count);
+			fos.close();
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Copies the bundled db on first use, then shares one static connection and reopens it only
+	 * when closed. Flag 0 means read-write.
+	 */
+	public final SQLiteDatabase getDatabase() {
+		boolean dbFileExists = (new File(dbPath)).exists();
+		if (!dbFileExists)
+			copyDatabaseFromAssets();
+		if (database == null || !database.isOpen())
+			database = SQLiteDatabase.openDatabase(dbPath, null, 0);
+		return database;
+	}
+}
