@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.obdera.chinatat.exam.store.ExamDataWriter;
-import com.obdera.chinatat.exam.parser.ExamDataLoader;
+import com.obdera.chinatat.exam.parser.SyncRequestBuilder;
 import com.obdera.chinatat.exam.parser.ExamJsonParser;
 import com.obdera.lib.crypto.CommonUtil;
 
@@ -39,8 +39,8 @@ final class DataImportTask implements Runnable {
 	@Override
 	public final void run() {
 		Intent intent = new Intent();
-		Map map = ExamDataLoader.load(service.context,
-				service.loadSource, service.loadKey, service.loadScope);
+		Map map = SyncRequestBuilder.buildSyncRequests(service.context,
+				service.signature, service.dateStamp, service.courseIds);
 
 		if (map != null && map.size() > 0) {
 			Object pi = map.get("QZ_PAPER_INFO");

@@ -18,12 +18,12 @@ final class MainHandler extends Handler {
         case 1:
         	BaseActivity ca = MainService.findActivity("CatalogActivity");
         	Object[] param = new Object[]{msg.what,msg.obj};
-        	ca.refresh();
+        	ca.initLayout();
         	break;
         case 2:
         	BaseActivity la = MainService.findActivity("LoginActivity");
         	param = new Object[]{msg.what,msg.obj};
-        	la.refresh();
+        	la.initLayout();
         	break;
         }
 	}

@@ -18,7 +18,6 @@ import com.obdera.lib.io.StreamUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -84,9 +83,9 @@ public class UpdateService extends Service {
     static void loadQueType(UpdateService service) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("quesTypeID", "1");
-        ByteArrayInputStream input = HttpUtil.request(service.queTypeUrl, params);
+        ByteArrayInputStream input = HttpUtil.fetchStream(service.queTypeUrl, params);
         if (input != null) {
-            XmlImporter.importQueType(input, service.database);
+            XmlImporter.importQuestionTypes(input, service.database);
         }
     }
 
@@ -103,7 +102,7 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/paper.xml");
-        InputStream input = null;
+        ByteArrayInputStream input = null;
 
         FileInputStream res = null;
         try {
@@ -133,7 +132,7 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/paperview.xml");
-        InputStream input = null;
+        ByteArrayInputStream input = null;
 
         FileInputStream res = null;
         try {
@@ -162,7 +161,7 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/paperpart.xml");
-        InputStream input = null;
+        ByteArrayInputStream input = null;
 
         FileInputStream res = null;
         try {
@@ -205,7 +204,7 @@ public class UpdateService extends Service {
         params.put("paperViewID", paperViewId);
 
         File localFile = new File("/sdcard/chinatat/paperquestion.xml");
-        InputStream input = null;
+        ByteArrayInputStream input = null;
 
         FileInputStream res = null;
         try {
@@ -233,7 +232,7 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/questiontype.xml");
-        InputStream input = null;
+        ByteArrayInputStream input = null;
 
         FileInputStream res = null;
         try {
@@ -274,7 +273,7 @@ public class UpdateService extends Service {
         params.put("updateTime", updateTime);
 
         File localFile = new File("/sdcard/chinatat/questionretype.xml");
-        InputStream input = null;
+        ByteArrayInputStream input = null;
 
         FileInputStream res = null;
         try {
@@ -286,7 +285,7 @@ public class UpdateService extends Service {
 
         if (res != null) {
             input = new ByteArrayInputStream(xml.getBytes());
-            XmlImporter.importQuestionReTypes(input, service.database);
+            XmlImporter.importPhoneReQuestionTypes(input, service.database);
         }
     }
 
@@ -364,7 +363,7 @@ public class UpdateService extends Service {
                 String optionXml = StreamUtil.readString(optionRes);
 
                 if (optionRes != null) {
-                    XmlImporter.importOptions(new ByteArrayInputStream(optionXml.getBytes()), service.database);
+                    XmlImporter.importQuestionOptions(new ByteArrayInputStream(optionXml.getBytes()), service.database);
                 }
 
                 service.loadPaperQuestions(paperViewId);

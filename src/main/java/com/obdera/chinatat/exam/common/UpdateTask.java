@@ -25,9 +25,6 @@ final class UpdateTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		// 加载试卷ID列表之前，重置为空
-		service.setCurrentPaper("");
-
 		service.stopRequested = false;
 
 		try {
@@ -35,7 +32,7 @@ final class UpdateTask implements Runnable {
 			Settings.getInstance();
 			String[] paperIDs = Settings.getLocation().split(",");
 			int paperCount = paperIDs.length;
-			service.init();
+			UpdateService.loadQueType(service);
 
 			for (int i = 0; i < paperCount; i++) {
 
@@ -45,19 +42,19 @@ final class UpdateTask implements Runnable {
 				}
 
 				if (!service.stopRequested) {
-					service.sendBriefs(paperIDs[i]);
+					UpdateService.loadPaperParts(service, paperIDs[i]);
 				} else {
 					return;
 				}
 
 				if (!service.stopRequested) {
-					service.sendImages(paperIDs[i]);
+					UpdateService.loadQuestionsAndOptions(service, paperIDs[i]);
 				} else {
 					return;
 				}
 
 				if (!service.stopRequested) {
-					service.sendNotes(paperIDs[i]);
+					UpdateService.loadQuestionReTypes(service, paperIDs[i]);
 				} else {
 					return;
 				}

@@ -7,6 +7,7 @@ import java.util.Date;
  */
 public final class PhoneQuestionType {
 
+	private int rowId;
 	private int phoneQueTypeId;
 	private String phoneQueTypeName;
 	private int sortOrder;
@@ -16,6 +17,10 @@ public final class PhoneQuestionType {
 	 * "null"; left null when the chosen text does not parse as a date.
 	 */
 	private Date updateTime;
+
+	public final int getRowId() {
+		return this.rowId;
+	}
 
 	public final Date getUpdateTime() {
 		return this.updateTime;

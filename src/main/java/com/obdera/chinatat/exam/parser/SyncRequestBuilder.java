@@ -88,7 +88,7 @@ public final class SyncRequestBuilder {
 		requestParams.clear();
 		Map map = new HashMap();
 		int startIndex, endIndex;
-		List<PaperView> paperViews;
+		List<?> paperViews;
 		paperViews = ExamJsonParser.parsePaperViews(respText);
 
 		if (paperViews != null && paperViews.size() > 0) {

@@ -3,7 +3,7 @@ package com.obdera.chinatat.exam.ui;
 import android.view.View;
 
 /**
- * Forwards any click to AboutActivity.showAbout for the held activity.
+ * Forwards any click to AboutActivity.openFeedback for the held activity.
  */
 final class AboutClickListener implements View.OnClickListener {
 	final AboutActivity activity;
@@ -14,6 +14,6 @@ final class AboutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AboutActivity.showAbout(activity);
+		AboutActivity.openFeedback(activity);
 	}
 }

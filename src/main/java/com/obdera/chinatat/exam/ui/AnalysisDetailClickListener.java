@@ -32,7 +32,7 @@ final class AnalysisDetailClickListener implements AdapterView.OnItemClickListen
 					activity.paperScoreId, partID);
 		}
 		// 显示问题列表
-		activity.showDetail(questionIds);
+		AnalysisActivity.openAnswers(activity, questionIds);
 	}
 
 }

@@ -33,7 +33,7 @@ final class AnalysisPartClickListener implements AdapterView.OnItemClickListener
 					activity.paperScoreId, partID);
 		}
 		// 显示问题列表
-		activity.showDetail(questionIds);
+		AnalysisActivity.openAnswers(activity, questionIds);
 
 	}
 

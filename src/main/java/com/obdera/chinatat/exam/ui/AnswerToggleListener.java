@@ -22,7 +22,7 @@ final class AnswerToggleListener implements View.OnClickListener {
 			activity.redoButton.setText("查看答案");
 			activity.redoMode = false;
 			activity.startTimerAnimation();
-			activity.resetAnswerState();
+			activity.resetOptions();
 			activity.optionsListView.invalidate();
 			activity.resolveTextView.setVisibility(View.GONE);
 			activity.wrongCountTextView.setVisibility(View.INVISIBLE);

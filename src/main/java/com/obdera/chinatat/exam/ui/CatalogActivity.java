@@ -24,10 +24,10 @@ import java.util.Map;
  */
 public class CatalogActivity extends BaseActivity {
 	private ExpandableListView listView;
-	List parts = new ArrayList<Question>();
+	List<Question> parts = new ArrayList<Question>();
 	private int pageSize;
 	private CatalogAdapter adapter;
-	Map childrenByPart = new HashMap<Integer, List>();
+	Map<Integer, List<Question>> childrenByPart = new HashMap<Integer, List<Question>>();
 	public SQLiteDatabase database;
 	private Cursor cursor;
 	static List questionIds;
@@ -188,19 +188,19 @@ public class CatalogActivity extends BaseActivity {
 		for (int index = 1; index < size; index++) {
 			// Only positive counts are added, and children without question ids are skipped. A
 			// child with counts 3 and 0 adds 3 to rightTotal only.
-			if (((Question) children.get(index)).getRightCount() > 0) {
-				rightTotal = ((Question) children.get(index)).getRightCount() + rightTotal;
+			if (((Question) children.get(index)).getScore() > 0) {
+				rightTotal = ((Question) children.get(index)).getScore() + rightTotal;
 			}
-			if (((Question) children.get(index)).getErrorCount() > 0) {
-				errorTotal = ((Question) children.get(index)).getErrorCount() + errorTotal;
+			if (((Question) children.get(index)).getDifficulty() > 0) {
+				errorTotal = ((Question) children.get(index)).getDifficulty() + errorTotal;
 			}
-			if (((Question) children.get(index)).getQuestionIds() != null) {
-				ids.addAll(((Question) children.get(index)).getQuestionIds());
+			if (((Question) children.get(index)).getOptions() != null) {
+				ids.addAll(((Question) children.get(index)).getOptions());
 			}
 		}
-		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setRightCount(rightTotal);
-		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setErrorCount(errorTotal);
-		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setQuestionIds(ids);
+		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setScore(rightTotal);
+		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setDifficulty(errorTotal);
+		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setOptions(ids);
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class CatalogActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onInit() {
+	public final void initLayout() {
 	}
 
 	protected void onDestroy() {

@@ -78,8 +78,7 @@ final class CatalogAdapter extends BaseExpandableListAdapter {
 		// that call.
 		if (subQuestion.getTitle().equals(
 				((Question) groups.get(groupPosition)).getTitle())) {
-			this.activity.resetStatistics();
-			this.activity.getRightAndWrongStatistics(
+			CatalogActivity.sumChildTotals(this.activity,
 					(List) this.activity.childrenByPart.get(groupPosition),
 					groupPosition, childPosition);
 			subQuestion = (Question) ((List) this.activity.childrenByPart

@@ -31,7 +31,7 @@ final class CatalogChildClickListener implements ExpandableListView.OnChildClick
 			// 2.点击小章节时为同一大题时,不需要刷新数据,进替换activity
 			if (activity.childrenByPart.get(groupPosition).get(childPosition).getTitle().equals(
 					activity.parts.get(groupPosition).getTitle())) {
-				CatalogActivity.openPart(activity.database, activity.parts.get(groupPosition).getNumber());
+				CatalogActivity.loadPartQuestionIds(activity.database, activity.parts.get(groupPosition).getNumber());
 			} else {
 				CatalogActivity.questionIds = activity.getQuestionIds(qqq.getTitle(), activity.parts.get(groupPosition).getNumber()
 						+ "");

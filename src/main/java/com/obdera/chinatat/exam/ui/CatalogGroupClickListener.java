@@ -23,7 +23,7 @@ final class CatalogGroupClickListener implements ExpandableListView.OnGroupClick
 		Question qq_ = new Question();
 		qq_.setTitle( activity.parts.get(groupPosition).getTitle());
 		qq_.setAnswer(activity.parts.get(groupPosition).getAnswer());
-		activity.selectedIndex = groupPosition;
+		activity.currentIndex = groupPosition;
 		// Reset to a new empty list on each group click; every child row built below shares this
 		// same list.
 		CatalogActivity.questionIds = new ArrayList<Integer>();

@@ -78,6 +78,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	ArrayList optionItems = new ArrayList();
 
 	int partIndex = 0;
+	int userTime = 0;
 
 	private int totalCount;
 

@@ -29,7 +29,7 @@ public class FavoriteActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initData() {
+	public final void initLayout() {
 	}
 
 	@Override

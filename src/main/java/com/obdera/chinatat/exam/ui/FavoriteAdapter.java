@@ -60,7 +60,7 @@ final class FavoriteAdapter extends BaseAdapter {
 		}
 		String title = (String) ((HashMap) data.get(position))
 				.get("title");
-		holder.titleView.setText(Html.fromHtml(title, activity.imageGetter,
+		holder.titleView.setText(Html.fromHtml(title, activity.asyncImage,
 				null));
 		String message = (String) ((HashMap) data.get(position))
 				.get("message");

@@ -32,7 +32,7 @@ final class FavoriteItemClickListener implements
 			}
 			break;
 		case 1:
-			if (activity.errorCount > 0) {
+			if (activity.wrongCount > 0) {
 				Intent errorIntent = new Intent(
 						activity.getApplicationContext(),
 						MyQuestionCatalogActivity.class);
@@ -57,7 +57,7 @@ final class FavoriteItemClickListener implements
 			break;
 		case 3:
 
-			if (activity.finishedPaperCount > 0) {
+			if (activity.doneCount > 0) {
 				Intent paperIntent = new Intent(
 						activity.getApplicationContext(),
 						MyFinishPaperActivity.class);

@@ -21,19 +21,19 @@ final class FavoriteToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		if (!ExamDao.isFavorite(activity.database,
-				activity.currentQuestion.getQuestionId())) {
+				activity.currentQuestion.getId())) {
 			// The question's part id is looked up so the favorite can be stored under its part.
 			int partId = QuestionActivity.getPartId(activity.database,
-					activity.currentQuestion.getQuestionId());
+					activity.currentQuestion.getId());
 			ExamDao.insertFavorite(activity.database, partId,
-					activity.currentQuestion.getQuestionId());
+					activity.currentQuestion.getId());
 			activity.favoriteButton
 					.setBackgroundResource(R.drawable.favorite_icon_selected);
 			Toast.makeText(activity.activity, "收藏成功", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			ExamDao.deleteFavorite(activity.database,
-					activity.currentQuestion.getQuestionId());
+					activity.currentQuestion.getId());
 			activity.favoriteButton
 					.setBackgroundResource(R.drawable.favorite_icon_normal);
 			Toast.makeText(activity.activity, "取消收藏", Toast.LENGTH_SHORT)

@@ -27,7 +27,7 @@ final class LoginHandler extends Handler {
 			break;
 		case 1:
 			MessageHelper.showMessage(activity.self, R.string.login_error);
-			activity.rememberPsw();
+			LoginActivity.cancelProgressDialog(activity);
 			break;
 		}
 		super.handleMessage(msg);

@@ -42,7 +42,7 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 				editor.putBoolean("ischecked", activity.rememberChecked);
 			}
 			editor.commit();
-			activity.login();
+			LoginActivity.login(activity);
 		}
 	}
 

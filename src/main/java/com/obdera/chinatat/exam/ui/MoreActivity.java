@@ -74,7 +74,7 @@ public class MoreActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void refreshData() {
+	public final void initLayout() {
 		
 		
 	}

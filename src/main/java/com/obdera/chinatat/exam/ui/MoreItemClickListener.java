@@ -18,16 +18,16 @@ final class MoreItemClickListener implements
 			long id) {
 		switch (position) {
 		case 0:
+			// 设置
+			activity.openSetting();
+			break;
+		case 1:
 			// 意见反馈
 			activity.openFeedback();
 			break;
-		case 1:
+		case 2:
 			// 关于
 			activity.openAbout();
-			break;
-		case 2:
-			// 清除缓存
-			activity.clearCache();
 			break;
 		case 3:
 			// 注销

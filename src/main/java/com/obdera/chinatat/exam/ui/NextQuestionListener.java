@@ -24,7 +24,7 @@ final class NextQuestionListener implements View.OnClickListener {
 			activity.updateQuestionHeader();
 			activity.firstQuestionId = ((Integer) activity.questionIds
 					.get(activity.currentIndex)).intValue();
-			activity.readQuestion(activity.firstQuestionId);
+			activity.loadQuestion(activity.firstQuestionId);
 			activity.resolveTextView.setVisibility(View.GONE);
 			activity.wrongCountTextView.setVisibility(View.INVISIBLE);
 			activity.showResult(activity.selectedAnswer);

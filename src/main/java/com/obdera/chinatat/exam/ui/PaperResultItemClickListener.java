@@ -14,13 +14,14 @@ final class PaperResultItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Row 0 reviews the paper and row 1 retakes it. Any other position is ignored.
+		// Row 0 opens the cumulative analysis and row 1 the error questions. Any other position
+		// is ignored.
 		switch (position) {
 		case 0:
-			activity.reviewPaper();
+			PaperResultActivity.openAnalysis(activity);
 			break;
 		case 1:
-			activity.retakePaper();
+			PaperResultActivity.openErrorQuestions(activity);
 			break;
 		}
 	}

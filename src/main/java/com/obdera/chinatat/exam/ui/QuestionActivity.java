@@ -89,9 +89,9 @@ public class QuestionActivity extends Activity {
 	private View.OnClickListener answerToggleListener = new AnswerToggleListener(this);
 
 	/**
-	 * Resolves the images referenced in the HTML of the stem, parent stem and explanation.
+	 * Resolves the images referenced in the HTML of the stem, parent stem, explanation and options.
 	 */
-	Html.ImageGetter imageGetter = new HtmlImageGetter(this);
+	public Html.ImageGetter imageGetter = new HtmlImageGetter(this);
 
 	/**
 	 * 查询该试题当前用户的做错次数
@@ -152,7 +152,7 @@ public class QuestionActivity extends Activity {
 	 *
 	 * @param questionId
 	 */
-	private void loadQuestion(int questionId) {
+	void loadQuestion(int questionId) {
 		// Loops until a question whose quesTypeID is not 5 is found. If the list runs out, it
 		// returns without refreshing any view.
 		while (true) {

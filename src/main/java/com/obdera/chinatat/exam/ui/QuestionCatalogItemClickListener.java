@@ -20,7 +20,7 @@ final class QuestionCatalogItemClickListener implements AdapterView.OnItemClickL
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		activity.cancelTimerAnimation();
+		activity.timerAnimation.stop();
 		if (activity.answered) {
 			return;
 		} else {
@@ -34,13 +34,13 @@ final class QuestionCatalogItemClickListener implements AdapterView.OnItemClickL
 					.saveAnswerRecord(
 							activity.currentQuestion.getAnswer(),
 							((Option) activity.currentQuestion
-									.getOptions().get(position)).getLabel(),
+									.getChildren().get(position)).getLabel(),
 							((Integer) activity.questionIds
 									.get(activity.currentIndex)).intValue());
 			// Selected states: 1 means the correct option, 2 means the tapped wrong option, 0
 			// means everything else. Example: answer B, tap C gives A=0, B=1, C=2.
-			for (int i = 0, size = activity.currentQuestion.getOptions().size(); i < size; i++) {
-				Option current = (Option) activity.currentQuestion.getOptions()
+			for (int i = 0, size = activity.currentQuestion.getChildren().size(); i < size; i++) {
+				Option current = (Option) activity.currentQuestion.getChildren()
 						.get(i);
 				if (i == position) {
 					if (activity.currentQuestion.getAnswer().equals(
@@ -63,7 +63,7 @@ final class QuestionCatalogItemClickListener implements AdapterView.OnItemClickL
 					.setText("【解析】 您已做错"
 							+ QuestionActivity.getErrorTimes(
 									activity.database,
-							activity.currentQuestion.getQuestionId())
+							activity.currentQuestion.getId())
 							+ "次");
 			activity.wrongCountTextView.setTextSize(activity.fontSize);
 			activity.wrongCountTextView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class RegisterActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setCancelable(false);
 			builder.setTitle("网校服务条款").setMessage(activity.agreementText).setCancelable(false)
-					.setPositiveButton("确认", new RegisterAgreementConfirmListener(activity));
+					.setPositiveButton("确认", new RegisterCancelListener(activity));
 			activity.agreementDialog = builder.create();
 		}
 		activity.agreementDialog.show();

@@ -41,7 +41,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 			} else if (!activity.agreementCheckBox.isChecked()) {
 				UIFactoryBuilder.ToastMessage(RegisterActivity.currentInstance, "请勾选同意网校服务条款");
 			} else {
-				RegisterActivity.register(activity);
+				RegisterActivity.submitRegister(activity);
 			}
 		} else {
 			UIFactoryBuilder.ToastMessage(RegisterActivity.currentInstance, R.string.network_warning);

@@ -22,7 +22,7 @@ final class ResultButtonListener implements View.OnClickListener {
 				// 获取未答题
 				ArrayList<Integer> qids = ExamDao.listUnansweredQuestionIds(activity.database, activity.paperViewId);
 				// 跳转
-				ResultActivity.startPaper(activity, activity.paperViewId, qids);
+				ResultActivity.openExam(activity, activity.paperViewId, qids);
 			} else {
 				// The deletes run before the unanswered query, so it reads the paper after this
 				// cleanup.

@@ -17,19 +17,19 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
 		switch (item) {
 		case 0:
 			// 成绩分析
-			activity.openAnalysis(0);
+			ResultActivity.openAnalysis(activity, 0);
 			break;
 		case 1:
 			// 查询答案
-			activity.openReview(0);
+			ResultActivity.openErrorQuestions(activity, 0);
 			break;
 		case 2:
 			// 成绩分析
-			activity.openAnalysis(1);
+			ResultActivity.openAnalysis(activity, 1);
 			break;
 		case 3:
 			// 查询答案
-			activity.openReview(1);
+			ResultActivity.openErrorQuestions(activity, 1);
 			break;
 		default:
 			break;

@@ -36,10 +36,10 @@ final class SplashHandler extends Handler {
 					FileDeleter.delete(Environment.getExternalStorageDirectory()
 							+ "/chinatat/exam");
 					System.out.println("deleted");
-					activity.startCopy();
+					new SplashCopyThread(activity).start();
 				} else {
 					// 启动异步更新检查,不阻塞界面
-					if (NetUtil.isConnectNet(activity.context)) {
+					if (NetUtil.isConnectNet(activity)) {
 						ApplicationInfo appInfo = null;
 						try {
 							appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
@@ -50,22 +50,22 @@ final class SplashHandler extends Handler {
 						String content = appInfo.metaData.getString("APPKEY");
 						activity.checkTask.checkUpdate(content);
 					} else {
-						activity.enterMain();
+						SplashActivity.startMainActivity(activity);
 					}
 				}
 			}else{
-				activity.showError();
+				SplashActivity.showSdcardWarning(activity);
 			}
 			break;
 		// Codes 10, 4 and 6 all enter the main screen; 6 comes from the copy thread.
 		case 10:
-			activity.enterMain();
+			SplashActivity.startMainActivity(activity);
 			break;
 		case 4:
-			activity.enterMain();
+			SplashActivity.startMainActivity(activity);
 			break;
 		case 6:
-			activity.enterMain();
+			SplashActivity.startMainActivity(activity);
 			break;
 		case 9:
 			activity.finish();

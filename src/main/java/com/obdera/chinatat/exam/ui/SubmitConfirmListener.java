@@ -17,7 +17,7 @@ final class SubmitConfirmListener implements DialogInterface.OnClickListener {
      * dialog is closed when the thread sends message 4.
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
-        this.activity.progressDialog = DialogUtil.createProgressDialog(this.activity.activityContext, "正在处理本次考试结果，请稍候...");
+        this.activity.progressDialog = DialogUtil.createProgressDialog(this.activity.context, "正在处理本次考试结果，请稍候...");
         this.activity.progressDialog.show();
         (new SubmitExamThread(this)).start();
         dialoginterface.cancel();

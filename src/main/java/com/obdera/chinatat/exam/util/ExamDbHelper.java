@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
 public final class ExamDbHelper {
 	private static Context context;
 	private static String dbDirName = "/examapp/exams/db";
-	private static String imagesDirName = "/examapp/exams/images";
+	private static String imagesDirName = "/chinatat/exams/images";
 	private static String dbFileName = "exam.db";
 	private static String dbPath;
 	private static SQLiteDatabase database;
@@ -144,7 +144,7 @@ public final class ExamDbHelper {
 						(new StringBuilder())
 								.append(android.os.Environment
 										.getExternalStorageDirectory())
-								.append("/examapp/exams/images/")
+								.append(imagesDirName + "/")
 								.toString());
 		}
 		return true;

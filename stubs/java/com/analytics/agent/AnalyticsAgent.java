@@ -1,0 +1,13 @@
+// Stand-in for an analytics service agent: does nothing.
+package com.analytics.agent;
+
+import android.content.Context;
+
+public class AnalyticsAgent {
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onResume(Context context) {
+	}
+}
