@@ -9,7 +9,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.chinacat.exam.R;
+import com.obdera.chinatat.exam.util.ExamDbHelper;
 import com.obdera.chinatat.exam.ui.MainActivity;
+import com.obdera.chinatat.exam.ui.ModelApplication;
 import com.obdera.chinatat.exam.ui.SplashActivity;
 
 import org.junit.Test;
@@ -54,6 +56,12 @@ public class AppStart {
 			}
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Robolectric keeps the app's static connection from test to test: open the bundled bank anew. */
+	public static void freshBank() {
+		ModelApplication.database.close();
+		ModelApplication.database = new ExamDbHelper().getDatabase();
 	}
 
 	/** Runs the splash and returns the intent it starts, or null. */
