@@ -112,7 +112,7 @@ public final class SyncRequestBuilder {
 					requestParams.add(new BasicNameValuePair("startIndex", startIndex + new StringBuilder().toString()));
 					requestParams.add(new BasicNameValuePair("endIndex", endIndex + new StringBuilder().toString()));
 					String responseString = HttpUtil.fetchString(New_UpdateService.paperQuestionUrl, requestParams);
-					if (responseString.contains("is_Null")) {
+					if (responseString == null || responseString.contains("is_Null")) {
 						downEnable = false;
 					} else {
 						allTaskResult.add(responseString);
@@ -145,7 +145,7 @@ public final class SyncRequestBuilder {
 						requestParams.add(new BasicNameValuePair("startIndex", startIndex + new StringBuilder().toString()));
 						requestParams.add(new BasicNameValuePair("endIndex", endIndex + new StringBuilder().toString()));
 						String responseString = HttpUtil.fetchString(New_UpdateService.paperQuestionUrl, requestParams);
-						if (responseString != null && responseString.contains("is_Null")) {
+						if (responseString == null || responseString.contains("is_Null")) {
 							downEnable = false;
 						} else {
 							allTaskResult.add(responseString);

@@ -140,9 +140,6 @@ public class CatalogActivity extends BaseActivity {
 	protected final void openQuestions(Context ctx, int catalogId, String titleName) {
 		Intent intent = new Intent(ctx, QuestionActivity.class);
 		intent.putExtra("catalogId", catalogId);
-		// This must run before questionIds is put into the intent. It removes already-answered ids
-		// from the shared static list, so the questions screen receives only the remaining ones.
-		removeRightQuestions(database);
 		intent.putExtra("questionIds", (ArrayList) questionIds);
 		intent.putExtra("titleName", titleName);// 传递二级分类名称
 		ctx.startActivity(intent);
@@ -151,7 +148,7 @@ public class CatalogActivity extends BaseActivity {
 	/**
 	 * 去除已经答对了的题目ID号
 	 */
-	private static void removeRightQuestions(SQLiteDatabase database) {
+	static void removeRightQuestions(SQLiteDatabase database) {
 		int size = questionIds.size();
 		StringBuffer temp = new StringBuffer();
 		temp.append("(");

@@ -17,25 +17,21 @@ final class CatalogChildClickListener implements ExpandableListView.OnChildClick
 	public final boolean onChildClick(ExpandableListView arg0, View arg1, int groupPosition, int childPosition,
 			long arg4) {
 		Question qqq = activity.childrenByPart.get(groupPosition).get(childPosition);
-		int answered = 0;
-		try {
-			// A non-numeric answer leaves this at 0 and falls through to the "no course" toast.
-			answered = Integer.valueOf(qqq.getAnswer());
-		} catch (Exception e) {
-			e.printStackTrace();
+		// 1.选中大题
+		// 2.点击小章节时为同一大题时,不需要刷新数据,进替换activity
+		if (activity.childrenByPart.get(groupPosition).get(childPosition).getTitle().equals(
+				activity.parts.get(groupPosition).getTitle())) {
+			CatalogActivity.loadPartQuestionIds(activity.database, activity.parts.get(groupPosition).getNumber());
+		} else {
+			CatalogActivity.questionIds = activity.getQuestionIds(qqq.getTitle(), activity.parts.get(groupPosition).getNumber()
+					+ "");
 		}
+		// Ids already answered right are removed before the check, so a category answered all right
+		// falls through to the "no course" toast.
+		CatalogActivity.removeRightQuestions(activity.database);
 
-		if (answered > 0) {
+		if (CatalogActivity.questionIds.size() > 0) {
 			// 未答题,显示界面
-			// 1.选中大题
-			// 2.点击小章节时为同一大题时,不需要刷新数据,进替换activity
-			if (activity.childrenByPart.get(groupPosition).get(childPosition).getTitle().equals(
-					activity.parts.get(groupPosition).getTitle())) {
-				CatalogActivity.loadPartQuestionIds(activity.database, activity.parts.get(groupPosition).getNumber());
-			} else {
-				CatalogActivity.questionIds = activity.getQuestionIds(qqq.getTitle(), activity.parts.get(groupPosition).getNumber()
-						+ "");
-			}
 			int childNumber = activity.childrenByPart.get(groupPosition).get(childPosition).getNumber();
 			activity.parts.get(groupPosition).getNumber();
 			activity.openQuestions(activity, childNumber, activity.childrenByPart

@@ -611,7 +611,10 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 				answers = paper.getAnswers();
 				favoriteIds = paper.getSections();
 				scores = paper.getSectionMap();
-				currentIndex = paper.getPosition();
+				// The saved position indexes the whole paper. On continue the list holds only the
+				// unanswered questions, so the exam goes to that question's place in it, or to its
+				// first question.
+				currentIndex = Math.max(0, questionIds.indexOf(paperQuestionIds.get(paper.getPosition())));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -621,8 +624,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			favoriteIds = new ArrayList();
 
 		totalCount = paperQuestionIds.size();
-		// Requires questionIds from the intent to be non-empty and longer than the restored
-		// position. Otherwise get() throws here.
+		// Requires questionIds from the intent to be non-empty.
 		currentQuestionId = (Integer) questionIds.get(currentIndex);
 		showQuestion(currentQuestionId);
 		// Starts after the first question is shown, then ticks every second.

@@ -6,6 +6,8 @@ import android.os.Message;
 import com.obdera.lib.ui.MessageHelper;
 import com.chinacat.exam.R;
 
+import java.util.Map;
+
 final class LoginHandler extends Handler {
 
 	final LoginActivity activity;
@@ -22,6 +24,7 @@ final class LoginHandler extends Handler {
 			MessageHelper.showMessage(activity.self, R.string.login_success);
 			activity.setResult(-1);
 			activity.app.setLoggedIn(true);
+			activity.app.setSid((String) ((Map) msg.obj).get("sid"));
 
 			activity.finish();
 			break;

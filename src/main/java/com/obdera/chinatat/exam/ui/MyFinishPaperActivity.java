@@ -51,10 +51,11 @@ public class MyFinishPaperActivity extends Activity {
 					.getColumnIndex("_id")));
 			map.put("paperName",
 					cursor_0.getString(cursor_0.getColumnIndex("paperName")));
-			// The second query runs once per paper. Each row overwrites score and spendTime, so
-			// the map keeps the last row's values. With no rows those keys are missing.
+			// The second query runs once per paper and sums that paper's score rows, as the
+			// papers tab does.
 			Cursor cursor_1 = database.rawQuery(
-					"select spendTime,score from qz_member_paper_score", null);
+					"select sum(spendTime) as spendTime,sum(score) as score from qz_member_paper_score where paperViewID = ?",
+					new String[] { map.get("paperViewID") + "" });
 			while (cursor_1.moveToNext()) {
 				map.put(
 						"score",
@@ -63,8 +64,8 @@ public class MyFinishPaperActivity extends Activity {
 				int spendTimeBySecond = cursor_1.getInt(cursor_1
 						.getColumnIndex("spendTime"));
 
-				map.put("spendTime", spendTimeBySecond / 60 + "小时"
-						+ spendTimeBySecond % 60 + "分");
+				map.put("spendTime", spendTimeBySecond / 60 + "分"
+						+ spendTimeBySecond % 60 + "秒");
 
 			}
 			papers.add(map);

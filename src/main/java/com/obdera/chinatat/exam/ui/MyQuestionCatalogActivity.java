@@ -1,6 +1,7 @@
 package com.obdera.chinatat.exam.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -308,6 +309,16 @@ public class MyQuestionCatalogActivity extends Activity{
 		}
 		adapter = new MyQuestionCatalogAdapter(this, this, parts, childQuestionLists);
 		catalogListView.setAdapter(adapter);
+	}
+	/**
+	 * Questions opened from the error book (group, child or practice button) show the stored wrong
+	 * answer and can be removed.
+	 */
+	@Override
+	public void startActivity(Intent intent) {
+		if (action.equals("error"))
+			intent.putExtra("showSelected", "showError");
+		super.startActivity(intent);
 	}
 	@Override
 	protected void onDestroy() {

@@ -8,8 +8,8 @@ import com.obdera.chinatat.exam.util.ExamDao;
 import java.util.ArrayList;
 
 /**
- * Starts a retake. It first deletes the paper's done mark, scored questions and scores, then
- * reopens the exam.
+ * Starts a retake. It first deletes the paper's done mark, scored questions, scores and saved
+ * progress, then reopens the exam.
  */
 final class PaperResultExamListener implements View.OnClickListener {
 
@@ -24,6 +24,7 @@ final class PaperResultExamListener implements View.OnClickListener {
 		PaperResultActivity.deletePaperDone(activity.database, activity.paperViewId);
 		PaperResultActivity.deleteScoreQuestions(activity.database, activity.paperViewId);
 		PaperResultActivity.deletePaperScores(activity.database, activity.paperViewId);
+		activity.deleteFile(activity.paperViewId + ".txt");
 		// Runs after the deletions, so the unanswered list reflects the paper with its earlier
 		// records removed.
 		ArrayList<Integer> questionIds = ExamDao.listUnansweredQuestionIds(

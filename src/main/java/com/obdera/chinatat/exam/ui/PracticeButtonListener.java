@@ -1,14 +1,13 @@
 package com.obdera.chinatat.exam.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import java.util.ArrayList;
 
 /**
- * Practice button on a question-type row. It loads ids the same way the child click does, but
- * passes them differently.
+ * Practice button on a question-type row. It loads and passes ids the same way the child click
+ * does.
  */
 final class PracticeButtonListener implements View.OnClickListener {
 
@@ -41,11 +40,7 @@ final class PracticeButtonListener implements View.OnClickListener {
 		if (questions != null) {
 			Intent intent = new Intent(adapter.activity.getApplicationContext(),
 					QuestionActivity.class);
-			Bundle bundle = new Bundle();
-			// Here the list is wrapped in a Bundle under "questions", and that Bundle is stored as
-			// the "questionIds" extra.
-			bundle.putIntegerArrayList("questions", questions);
-			intent.putExtra("questionIds", bundle);
+			intent.putExtra("questionIds", questions);
 			adapter.activity.startActivity(intent);
 		}
 	}

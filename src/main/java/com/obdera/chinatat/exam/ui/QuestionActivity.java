@@ -529,8 +529,8 @@ public class QuestionActivity extends Activity {
 	}
 
 	/**
-	 * Deletes every error row for the question. If the current index is the last one in the list,
-	 * the activity closes.
+	 * Deletes every error row for the question, already removed from the list, and shows the one
+	 * that took its index. If none did, the activity closes.
 	 */
 	public final void deleteErrorAndAdvance(SQLiteDatabase database,
 											int questionId) {
@@ -540,16 +540,13 @@ public class QuestionActivity extends Activity {
 				+ questionID;
 		database.execSQL(deleteErrorString);
 		questionCount = questionIds.size();
-		if (currentIndex < questionCount - 1) {
+		if (currentIndex < questionCount) {
 			answered = false;
 			updateQuestionHeader();
 			int queryID = (Integer) questionIds.get(currentIndex);
-			// The return value is not kept. The call clears optionsAdapter, so updateViews below
-			// rebuilds the option list.
-			queryQuestion(database, queryID);
+			loadQuestion(queryID);
 			resolveTextView.setVisibility(View.GONE);
 			wrongCountTextView.setVisibility(View.INVISIBLE);
-			updateViews();
 			showResult(selectedAnswer);
 		} else
 			finish();
@@ -604,8 +601,6 @@ public class QuestionActivity extends Activity {
 		backButton.setOnClickListener(backClickListener);
 		redoButton.setOnClickListener(answerToggleListener);
 		handler = new QuestionHandler(this);
-		// showResult runs before any question is loaded, so currentQuestion is still null here.
-		showResult(selectedAnswer);
 		long before = System.currentTimeMillis();
 		// The ids are read from the intent again, replacing the empty list set above. The list
 		// must hold at least one id for the get below.
@@ -618,6 +613,7 @@ public class QuestionActivity extends Activity {
 		long after = System.currentTimeMillis();
 		System.out.println("填充数据==========" + (after - before));
 		updateQuestionHeader();
+		showResult(selectedAnswer);
 		// Runs once with no delay on the Timer's own thread, not the UI thread.
 		new Timer().schedule(new QuestionTimerTask(this), 0);
 	}

@@ -17,10 +17,8 @@ final class QuestionRemoveListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int questionId = ((Integer) activity.questionIds
 				.get(activity.currentIndex)).intValue();
-		// After the removal, the next element sits at the old index. Stepping back one makes
-		// index+1 point at it; removing at index 0 leaves the index at -1.
+		// After the removal, the next element sits at the current index.
 		activity.questionIds.remove(activity.currentIndex);
-		activity.currentIndex = activity.currentIndex - 1;
 		activity.deleteErrorAndAdvance(activity.database, questionId);
 	}
 }

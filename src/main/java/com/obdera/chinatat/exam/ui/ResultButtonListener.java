@@ -29,6 +29,7 @@ final class ResultButtonListener implements View.OnClickListener {
 				ResultActivity.deletePaperDone(activity.database, activity.paperViewId);
 				ResultActivity.deleteQuestionsByScore(activity.database, activity.paperViewId);
 				ResultActivity.deleteScoresByPaper(activity.database, activity.paperViewId);
+				activity.deleteFile(activity.paperViewId + ".txt");
 
 				// 获取进入试卷的问题ID
 				ArrayList<Integer> questionIds = ExamDao.listUnansweredQuestionIds(ModelApplication.database, activity.paperViewId);

@@ -166,6 +166,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		textSizeGroup.setOnCheckedChangeListener(this);
 		wifiCheckBox.setOnClickListener(this);
 		rememberPswBox.setOnClickListener(this);
+		findViewById(R.id.area_location).setOnClickListener(this);
 	}
 
 	@Override
