@@ -1,7 +1,5 @@
 package com.obdera.chinatat.exam.ui;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -40,15 +38,7 @@ final class SplashHandler extends Handler {
 				} else {
 					// 启动异步更新检查,不阻塞界面
 					if (NetUtil.isConnectNet(activity)) {
-						ApplicationInfo appInfo = null;
-						try {
-							appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
-									PackageManager.GET_META_DATA);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						String content = appInfo.metaData.getString("APPKEY");
-						activity.checkTask.checkUpdate(content);
+						SplashActivity.startCheck(activity);
 					} else {
 						SplashActivity.startMainActivity(activity);
 					}
