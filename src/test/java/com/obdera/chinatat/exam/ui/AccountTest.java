@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,12 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -50,7 +44,7 @@ public class AccountTest {
 		StubServer.accounts.clear();
 		StubServer.sessions.clear();
 		StubServer.accounts.put("tester", new String[] { "pass1234", "999" });
-		network(true);
+		AppStart.network(ConnectivityManager.TYPE_WIFI);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("TS_MORE")).getContentAsIntent();
 		moreController = Robolectric.buildActivity(MoreActivity.class, tab).setup();
@@ -117,14 +111,6 @@ public class AccountTest {
 		type(reg, R.id.pswEditText, psw);
 		type(reg, R.id.pswConfirmEditText, psw2);
 		return click(reg, R.id.submitButton);
-	}
-
-	/** Wi-Fi as a device reports it (Robolectric's default network has no type name), or none. */
-	private static void network(boolean up) {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(up ? wifi : null);
 	}
 
 	@Test
@@ -213,7 +199,7 @@ public class AccountTest {
 
 	@Test
 	public void offlineNothingIsSent() {
-		network(false);
+		AppStart.network(-1);
 		String warning = more.getString(R.string.network_warning);
 		LoginActivity login = (LoginActivity) clickRow3();
 		type(login, R.id.userNameEditText, "tester");
@@ -226,10 +212,10 @@ public class AccountTest {
 		assertEquals(warning, register(reg, "newuser", "abcd12", "abcd12"));
 		assertEquals(1, StubServer.accounts.size());
 
-		network(true);
+		AppStart.network(ConnectivityManager.TYPE_WIFI);
 		login("tester", "pass1234", false);
 		backToMore();
-		network(false);
+		AppStart.network(-1);
 		ShadowToast.reset();
 		assertNull(clickRow3());
 		assertEquals(warning, ShadowToast.getTextOfLatestToast());

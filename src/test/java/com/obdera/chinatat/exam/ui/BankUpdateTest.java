@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ExpandableListView;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,7 +58,7 @@ public class BankUpdateTest {
 		app = RuntimeEnvironment.getApplication();
 		Settings.getInstance();
 		Settings.setOnlyUseWifi(true);
-		network(ConnectivityManager.TYPE_WIFI);
+		AppStart.network(ConnectivityManager.TYPE_WIFI);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		catalogTab = Robolectric.buildActivity(CatalogActivity.class, tab("TS_CATALOG")).setup().get();
 		chapters = (ExpandableListView) catalogTab.findViewById(R.id.catalog_tree_list);
@@ -112,10 +110,10 @@ public class BankUpdateTest {
 
 	@Test
 	public void offlineOrWifiOnlyRefusesAndOnMobileTheDialogAsks() {
-		network(-1);
+		AppStart.network(-1);
 		main.updateButton.performClick();
 		assertEquals("网络连接错误，请检查网络", ShadowToast.getTextOfLatestToast());
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppStart.network(ConnectivityManager.TYPE_MOBILE);
 		main.updateButton.performClick();
 		assertEquals("您设置的仅在wifi下更新题库，请连接wifi后再试", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedService());
@@ -142,7 +140,7 @@ public class BankUpdateTest {
 		main.updateButton.performClick();
 		// the network goes: the site is out of reach and the system tells of the change
 		StubServer.stop();
-		network(-1);
+		AppStart.network(-1);
 		Intent started = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(New_UpdateService.class, started).create().startCommand(0, 1);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -184,13 +182,6 @@ public class BankUpdateTest {
 
 	private Intent tab(String tag) {
 		return shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-	}
-
-	/** type -1: offline */
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** questions, options, paper links, paper views, chapter links */

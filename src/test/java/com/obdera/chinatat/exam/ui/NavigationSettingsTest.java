@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -35,11 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,13 +71,6 @@ public class NavigationSettingsTest {
 		ListView list = (ListView) more.findViewById(R.id.ListView_More);
 		shadowOf(list).performItemClick(row);
 		return next(more, expected);
-	}
-
-	static void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	static String toast() {
@@ -161,7 +150,7 @@ public class NavigationSettingsTest {
 		QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class, questions).setup().get();
 		assertEquals(13f, ((TextView) question.findViewById(R.id.questionTopicTextView)).getTextSize(), 0.01f);
 
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppStart.network(ConnectivityManager.TYPE_MOBILE);
 		main.findViewById(R.id.updateButton).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
@@ -195,10 +184,10 @@ public class NavigationSettingsTest {
 		assertNull(shadowOf(about).getNextStartedActivity());
 		assertFalse(about.isFinishing());
 
-		network(-1);
+		AppStart.network(-1);
 		about.findViewById(R.id.btn_checkVersion).performClick();
 		assertEquals(about.getString(R.string.network_warning), toast());
-		network(ConnectivityManager.TYPE_WIFI);
+		AppStart.network(ConnectivityManager.TYPE_WIFI);
 		about.findViewById(R.id.btn_checkVersion).performClick();
 		assertTrue(AppStart.until(() -> "您当前已是最新版本".equals(toast())));
 
