@@ -152,7 +152,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	public final void showQuestion(int questionId) {
 		// Question rows whose quesTypeID (read into getCount) is 5 are never shown. Each one is
 		// removed from questionIds, and the id now at currentIndex is tried instead. The loop ends
-		// at the first showable question, or returns when the list runs out.
+		// at the first showable question, or returns on the last one when the list runs out.
 		do {
 			layoutParams = questionView.getLayoutParams();
 			layoutParams.width = screenWidth;
@@ -176,14 +176,14 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 							.get(currentIndex);
 					questionId = currentQuestionId;
 				} else {
-					// 后面没题了
+					// 后面没题了: the index goes back to the last question, the one still shown
+					currentIndex = questionIds.size() - 1;
 					if (answers.size() == questionIds.size())
 						confirmSubmit();
 					else
 						Toast.makeText(getApplicationContext(), "后面没题了",
 								Toast.LENGTH_SHORT).show();
-					// Returns before any view is updated, so the screen keeps showing the previous
-					// question.
+					// Returns before any view is updated, so the screen keeps showing that question.
 					return;
 				}
 			} else {
@@ -316,10 +316,10 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 
 			ExamDao.insertPaperScore(database, paperViewId, partIndex, nowScore);
 			// Written under paperViewId, the same name onCreate reads back, so a later visit
-			// resumes here.
+			// resumes here: the position is the question's place in the whole paper.
 			saveProgress(context,paperViewId+"",
 					paperQuestionIds, answers, favoriteIds,
-					scores, currentIndex);
+					scores, paperQuestionIds.indexOf(currentQuestionId));
 		}
 		finish();
 		super.onBackPressed();
@@ -609,6 +609,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			ExamPaper paper = (ExamPaper) ois.readObject();
 			if (paper != null) {
 				answers = paper.getAnswers();
+				// Answers submitted before are not in questionIds; only those still open stay.
+				answers.keySet().retainAll(questionIds);
 				favoriteIds = paper.getSections();
 				scores = paper.getSectionMap();
 				// The saved position indexes the whole paper. On continue the list holds only the

@@ -57,10 +57,12 @@ final class SubmitClickListener implements View.OnClickListener {
 			}
 			ExamDao.insertPaperScore(activity.database,
 					activity.paperViewId, activity.partIndex, score);
-			// Progress is keyed by paperViewId as a string.
+			// Progress is keyed by paperViewId as a string; the position is the question's place
+			// in the whole paper.
 			ExamActivity.saveProgress(activity.context, activity.paperViewId
 					+ "", activity.paperQuestionIds, activity.answers,
-					activity.favoriteIds, activity.scores, activity.currentIndex);
+					activity.favoriteIds, activity.scores,
+					activity.paperQuestionIds.indexOf(activity.currentQuestionId));
 		}
 		activity.finish();
 	}

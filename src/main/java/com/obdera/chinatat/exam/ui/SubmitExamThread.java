@@ -45,7 +45,7 @@ final class SubmitExamThread extends Thread {
         }
         
         ExamActivity exam = submitListener.activity;
-        ExamActivity.saveProgress(submitListener.activity.context, (new StringBuilder(String.valueOf(submitListener.activity.paperViewId))).toString(), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.favoriteIds, submitListener.activity.scores, submitListener.activity.currentIndex);
+        ExamActivity.saveProgress(submitListener.activity.context, (new StringBuilder(String.valueOf(submitListener.activity.paperViewId))).toString(), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.favoriteIds, submitListener.activity.scores, submitListener.activity.paperQuestionIds.indexOf(Integer.valueOf(submitListener.activity.currentQuestionId)));
         // The paper score row is inserted first, because its id links each question row inserted
         // below.
         int paperScoreID = ExamDao.insertPaperScore(submitListener.activity.database, submitListener.activity.paperViewId, submitListener.activity.partIndex, score);

@@ -170,28 +170,49 @@ public class PaperExamTest {
 		assertFalse(ExamDao.isFavorite(ModelApplication.database, 4));
 	}
 
-	@Test
-	public void leavingSavesProgressAndReopeningResumes() {
-		PaperActivity papers = openPapers().get();
+	/** From the 试卷 tab, answers paper 1 (a c c c: 3 points), submits and takes 继续考试. */
+	static ExamActivity continuePaper1(PaperActivity papers) {
 		ExamActivity exam = openPaper(papers, 0);
-		tap(exam, 'a');
-		tap(exam, 'd');
-		assertTrue(AppStart.until(() -> text(exam, R.id.userTimeTextView).equals("0分1秒")));
+		for (char c : "accc".toCharArray())
+			tap(exam, c);
+		exam.findViewById(R.id.Button_SubmitExam).performClick();
+		assertEquals("还有2道题没做，确定提交试卷？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		ResultActivity result = result(exam);
+		Button redo = (Button) result.findViewById(R.id.btn_redo);
+		assertEquals("继续考试", redo.getText().toString());
+		redo.performClick();
+		ExamActivity again = (ExamActivity) next(result);
+		assertEquals(new ArrayList<Integer>(Arrays.asList(5, 6)), again.getIntent().getSerializableExtra("questionIds"));
+		assertEquals("第5道 / 共6道", text(again, R.id.textView_index));
+		return again;
+	}
+
+	@Test
+	public void leavingAContinuedExamSavesProgressAndReopeningResumes() {
+		ActivityController<PaperActivity> papers = openPapers();
+		ExamActivity exam = continuePaper1(papers.get());
+		tap(exam, 'b');
+		assertTrue(AppStart.until(() -> exam.partIndex > 0));
 		exam.findViewById(R.id.go_back_btn).performClick();
 		assertTrue(exam.isFinishing());
 		assertTrue(new File(exam.getFilesDir(), "1.txt").exists());
-		assertEquals(1, count("qz_member_paper_score"));
+		assertEquals(2, count("qz_member_paper_score"));
+		PaperActivity list = back(papers);
+		assertEquals("3分", ((TextView) row(list, R.id.listView_Paper, 0).findViewById(R.id.txt_Score)).getText().toString());
 
-		long saved = DatabaseUtils.longForQuery(ModelApplication.database, "select spendTime from qz_member_paper_score", null);
-		ExamActivity again = openPaper(papers, 0);
-		assertEquals("第3道 / 共6道", text(again, R.id.textView_index));
+		long saved = DatabaseUtils.longForQuery(ModelApplication.database, "select sum(spendTime) from qz_member_paper_score", null);
+		ExamActivity again = openPaper(list, 0);
+		assertEquals("第6道 / 共6道", text(again, R.id.textView_index));
 		assertTrue(AppStart.until(() -> text(again, R.id.userTimeTextView).equals("0分" + (saved + 1) + "秒")));
 		again.findViewById(R.id.Button_LastQuestion).performClick();
-		assertEquals(R.drawable.icon_selected, iconOf(again, 3));
+		assertEquals("第5道 / 共6道", text(again, R.id.textView_index));
+		assertEquals(R.drawable.icon_selected, iconOf(again, 1));
 		again.onBackPressed();
 		assertTrue(again.isFinishing());
-		assertEquals(2, count("qz_member_paper_score"));
-		assertEquals("第2道 / 共6道", text(openPaper(papers, 0), R.id.textView_index));
+		assertEquals(3, count("qz_member_paper_score"));
+		assertEquals("第5道 / 共6道", text(openPaper(back(papers), 0), R.id.textView_index));
 	}
 
 	@Test
@@ -217,23 +238,39 @@ public class PaperExamTest {
 	}
 
 	@Test
-	public void continuingReopensTheUnansweredQuestions() {
-		ExamActivity exam = openPaper(openPapers().get(), 0);
-		for (char c : "abc".toCharArray())
-			tap(exam, c);
-		exam.findViewById(R.id.Button_SubmitExam).performClick();
-		assertEquals("还有3道题没做，确定提交试卷？",
+	public void continuingReopensTheUnansweredQuestionsAndFinishesThePaper() {
+		ActivityController<PaperActivity> papers = openPapers();
+		ExamActivity again = continuePaper1(papers.get());
+		tap(again, 'b');
+		tap(again, 'a');
+		assertEquals("恭喜，您已做完这套试卷，快快交卷吧～",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		confirm();
-		ResultActivity result = result(exam);
-		Button redo = (Button) result.findViewById(R.id.btn_redo);
-		assertEquals("继续考试", redo.getText().toString());
-		redo.performClick();
-		ExamActivity again = (ExamActivity) next(result);
-		assertEquals(new ArrayList<Integer>(Arrays.asList(4, 5, 6)), again.getIntent().getSerializableExtra("questionIds"));
-		assertEquals("第4道 / 共6道", text(again, R.id.textView_index));
-		tap(again, 'c');
-		assertEquals("第5道 / 共6道", text(again, R.id.textView_index));
+		ResultActivity result = result(again);
+		assertEquals("4", text(result, R.id.allScoreTextView));
+		assertEquals("重考", ((Button) result.findViewById(R.id.btn_redo)).getText().toString());
+		assertEquals(6, count("qz_member_paper_question"));
+		assertEquals(1, count("qz_member_paper_done"));
+
+		PaperActivity list = back(papers);
+		assertEquals(View.VISIBLE, row(list, R.id.listView_Paper, 0).findViewById(R.id.paper_finished).getVisibility());
+		((ListView) list.findViewById(R.id.listView_Paper)).performItemClick(null, 0, 0);
+		assertEquals(PaperResultActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cancellingTheLastDialogBeforeTheMaterialStaysOnTheLastQuestion() {
+		ExamActivity exam = openPaper(openPapers().get(), 1);
+		for (char c : "bbbcad".toCharArray())
+			tap(exam, c);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("恭喜，您已做完这套试卷，快快交卷吧～", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		exam.findViewById(R.id.btn_favorite).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ExamDao.isFavorite(ModelApplication.database, 13));
+		exam.findViewById(R.id.Button_LastQuestion).performClick();
+		assertEquals("第5道 / 共7道", text(exam, R.id.textView_index));
 	}
 
 	@Test
