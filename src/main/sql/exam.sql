@@ -185,7 +185,8 @@ INSERT INTO phone_question_type (_id, phoneQueTypeID, phoneQueTypeName, courseID
 	(4, 104, '数学运算', 987, '2012-03-01 10:00:00'),
 	(5, 105, '统计图表', 987, '2012-03-01 10:00:00');
 
--- The material (10) is linked to its chapter; its children (11 to 13) are reached through it.
+-- The material (10) is linked to its chapter, and the practice lists reach its children (11 to
+-- 13) through it; the children are linked too, for the right/wrong counts and the books.
 INSERT INTO phone_re_question_type (_id, phoneQueTypeID, questionID, queViewTypeID, updateTime) VALUES
 	(1, 101, 1, 21, '2012-03-01 10:00:00'),
 	(2, 101, 2, 21, '2012-03-01 10:00:00'),
@@ -196,7 +197,10 @@ INSERT INTO phone_re_question_type (_id, phoneQueTypeID, questionID, queViewType
 	(7, 103, 9, 22, '2012-03-01 10:00:00'),
 	(8, 104, 6, 22, '2012-03-01 10:00:00'),
 	(9, 104, 8, 22, '2012-03-01 10:00:00'),
-	(10, 105, 10, 26, '2012-03-01 10:00:00');
+	(10, 105, 10, 26, '2012-03-01 10:00:00'),
+	(11, 105, 11, 26, '2012-03-01 10:00:00'),
+	(12, 105, 12, 26, '2012-03-01 10:00:00'),
+	(13, 105, 13, 26, '2012-03-01 10:00:00');
 
 INSERT INTO qz_question (_id, parentID, quesTypeID, quesViewType, content, answer, analysis, limitMinute, optNum, score, updateTime) VALUES
 	(1, 0, 1, 21, '依次填入划横线部分最恰当的一项是：科学研究需要______的态度，任何一点疏忽都可能导致实验失败。', 'a', '“一丝不苟”指做事认真细致，连最小的地方也不马虎，与“任何一点疏忽”相呼应。', 1, 4, 1, '2012-03-01 10:00:00'),

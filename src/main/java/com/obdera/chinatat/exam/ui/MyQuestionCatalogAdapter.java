@@ -81,7 +81,7 @@ final class MyQuestionCatalogAdapter extends BaseExpandableListAdapter {
 		// currently shows.
 		holder.practiceButton
 				.setOnClickListener(new PracticeButtonListener(this,
-						partID, qstPhoneQueTypeID));
+						partID, qstPhoneQueTypeID, qstPhoneQueTypeName));
 		return convertView;				
 	}
 

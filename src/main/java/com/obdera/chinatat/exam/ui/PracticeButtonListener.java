@@ -17,11 +17,14 @@ final class PracticeButtonListener implements View.OnClickListener {
 
 	private final int questionTypeId;
 
+	private final String titleName;
+
 	PracticeButtonListener(MyQuestionCatalogAdapter adapter, int partId,
-			int questionTypeId) {
+			int questionTypeId, String titleName) {
 		this.adapter = adapter;
 		this.partId = partId;
 		this.questionTypeId = questionTypeId;
+		this.titleName = titleName;
 	}
 
 	@Override
@@ -36,10 +39,11 @@ final class PracticeButtonListener implements View.OnClickListener {
 		else if (adapter.activity.action.equals("right"))
 			questions = (ArrayList<Integer>) MyQuestionCatalogActivity.loadRightQuestionIdsByPart(
 					adapter.activity.database, partId, questionTypeId);
-		// Only null is skipped; an empty list still opens the question screen.
-		if (questions != null) {
+		// Null and an empty list open nothing, as on the row click.
+		if (questions != null && questions.size() > 0) {
 			Intent intent = new Intent(adapter.activity.getApplicationContext(),
 					QuestionActivity.class);
+			intent.putExtra("titleName", titleName);
 			intent.putExtra("questionIds", questions);
 			adapter.activity.startActivity(intent);
 		}

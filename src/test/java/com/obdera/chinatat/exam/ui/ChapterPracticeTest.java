@@ -160,7 +160,7 @@ public class ChapterPracticeTest {
 	}
 
 	@Test
-	public void theMaterialChapterShowsItsChildrenWithTheParentText() {
+	public void theMaterialChapterShowsItsChildrenWithTheParentTextAndCountsTheirAnswers() {
 		tap(2);
 		tap(3); // 资料分析  综合练习
 		QuestionActivity screen = openedQuestions();
@@ -168,6 +168,15 @@ public class ChapterPracticeTest {
 		assertTrue(text(screen, R.id.parentQuestionTopicTextView).startsWith("根据以下资料，回答各小题。"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.parentQuestionTopicTextView).getVisibility());
 		assertTrue(text(screen, R.id.questionTopicTextView).startsWith("2012年该市快递业务量比2011年"));
+		pick(screen, 0); // 11 (c)
+		screen.findViewById(R.id.nextButton).performClick();
+		pick(screen, 0); // 12 (a)
+		screen.findViewById(R.id.nextButton).performClick();
+		pick(screen, 3); // 13 (d)
+		screen.findViewById(R.id.backButton).performClick();
+
+		catalog.resume();
+		assertEquals("言语理解|4\n数量关系|5\n资料分析|3\n资料分析  综合练习|2|1|66.7%|3\n统计图表|2|1|66.7%|4\n", tap(2));
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class MyBooksTest {
 	@Test
 	public void aBookOpensItsQuestionsFromChapterCategoryAndPracticeButton() throws Exception {
 		practise(1);
-		// 资料分析's material question 11 has no category: favourited as the question screen does.
+		// 资料分析's question 11, under 统计图表: favourited as the question screen does.
 		ExamDao.insertFavorite(ModelApplication.database, QuestionActivity.getPartId(ModelApplication.database, 11), 11);
 		FavoriteActivity my = myTab();
 		ListView rows = (ListView) my.findViewById(R.id.ListView_MistakeCatalog);
@@ -116,9 +116,11 @@ public class MyBooksTest {
 		assertEquals("1", text(row(list, 1), R.id.txt_number));
 
 		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals("统计图表", text(row(list, 2), R.id.txt_child_title));
+		list.performItemClick(row(list, 2), 2, 0);
 		QuestionActivity q = (QuestionActivity) next(book);
 		assertEquals(Arrays.asList(11), q.questionIds);
-		assertEquals("资料分析", text(q.getWindow().getDecorView(), R.id.titlebarTextView));
+		assertEquals("统计图表", text(q.getWindow().getDecorView(), R.id.titlebarTextView));
 
 		list.performItemClick(row(list, 0), 0, 0);
 		View category = row(list, 1);
@@ -128,6 +130,7 @@ public class MyBooksTest {
 		category.findViewById(R.id.btn_practice).performClick();
 		q = (QuestionActivity) next(book);
 		assertEquals(Arrays.asList(1), q.questionIds);
+		assertEquals("词语填空", text(q.getWindow().getDecorView(), R.id.titlebarTextView));
 		assertTrue(text(q.getWindow().getDecorView(), R.id.questionTopicTextView).contains("科学研究"));
 	}
 
@@ -158,6 +161,9 @@ public class MyBooksTest {
 
 		remove.performClick();
 		assertTrue(q.isFinishing());
+		// Back in the book, whose counts are not reloaded, the emptied category's 练习 opens nothing.
+		row(list, 1).findViewById(R.id.btn_practice).performClick();
+		assertNull(shadowOf(book).getNextStartedActivity());
 		my = myTab();
 		rows = (ListView) my.findViewById(R.id.ListView_MistakeCatalog);
 		assertEquals("0", text(row(rows, 1), R.id.TextView_StroageItemMessage));
