@@ -116,8 +116,8 @@ public class AnalysisActivity extends Activity {
 	}
 
 	/**
-	 * Same as queryErrorQuestionIdsByPart, but across every score record of the paper view, with
-	 * no ordering.
+	 * Same as queryErrorQuestionIdsByPart, but across every score record of the paper view, each
+	 * question once, with no ordering.
 	 */
 	public static List queryErrorQuestionIdsByViewPart(SQLiteDatabase database,
 			int paperViewId, int partId) {
@@ -127,7 +127,7 @@ public class AnalysisActivity extends Activity {
 		String arg[] = { partId + "", paperViewId + "" };
 		Cursor cursor = database
 				.rawQuery(
-						"select a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
+						"select distinct a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
 						arg);
 		while (cursor.moveToNext()) {
 			l.add(cursor.getInt(0));
@@ -253,7 +253,7 @@ public class AnalysisActivity extends Activity {
 		List l = new ArrayList();
 		String arg[] = { paperViewId + "" };
 		Cursor cursor = database
-				.rawQuery("select count(b._id) ,a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ? group by b._id order by b.sequence Asc",
+				.rawQuery("select count(distinct a.questionid) ,a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ? group by b._id order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
 			Map m = new HashMap();

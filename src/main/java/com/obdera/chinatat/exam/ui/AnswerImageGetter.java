@@ -3,6 +3,7 @@ package com.obdera.chinatat.exam.ui;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -21,8 +22,9 @@ final class AnswerImageGetter implements Html.ImageGetter {
 		Drawable drawable = null;
 		if (url.contains("http")) {
 			try {
-				drawable = Drawable.createFromStream(new URL(url).openStream(),
-						"");
+				InputStream in = new URL(url).openStream();
+				drawable = Drawable.createFromStream(in, "");
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

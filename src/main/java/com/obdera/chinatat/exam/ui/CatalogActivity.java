@@ -33,6 +33,7 @@ public class CatalogActivity extends BaseActivity {
 	static List questionIds;
 	int currentIndex;
 	boolean refreshPending = false;
+	private UpdateServiceReceiver receiver = new UpdateServiceReceiver();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,7 +48,7 @@ public class CatalogActivity extends BaseActivity {
 		// 注册更新题库广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.obdera.chinatat.exam.updateservice");
-		this.registerReceiver(new UpdateServiceReceiver(), filter);
+		this.registerReceiver(receiver, filter);
 
 	}
 
@@ -81,6 +82,7 @@ public class CatalogActivity extends BaseActivity {
 				if (cursors.moveToNext()) {
 					count = cursors.getInt(0);
 				}
+				cursors.close();
 				question.setAnswer(count + "");
 			} else {
 				question.setAnswer(cursor.getString(cursor.getColumnIndex("firstTota")));
@@ -321,6 +323,7 @@ public class CatalogActivity extends BaseActivity {
 
 	protected void onDestroy() {
 		cursor.close();
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 }

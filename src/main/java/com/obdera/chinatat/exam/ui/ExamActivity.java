@@ -347,6 +347,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			paper.setSections(favorites);
 			paper.setSectionMap(scores);
 			oos.writeObject(paper);
+			oos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -607,6 +608,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			FileInputStream fis = new FileInputStream(file);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			ExamPaper paper = (ExamPaper) ois.readObject();
+			ois.close();
 			if (paper != null) {
 				answers = paper.getAnswers();
 				// Answers submitted before are not in questionIds; only those still open stay.
@@ -649,9 +651,11 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	}
 
 	protected void onDestroy() {
-		// Cancelling the task stops further ticks once the activity is gone.
+		// Cancelling the task and the timer stops further ticks and the timer's thread once the
+		// activity is gone.
 		timer.purge();
 		timerTask.cancel();
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -321,7 +321,8 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		Cursor question = database
 				.rawQuery(
 						"select spendtime from qz_member_paper_question where questionid ="
-								+ questionId, null);
+								+ questionId + " and paperScoreID in (select _id from qz_member_paper_score where paperViewID = ?)",
+						new String[] { paperViewId + "" });
 		if (question.moveToNext()) {
 			userTime = question.getInt(0);
 		}

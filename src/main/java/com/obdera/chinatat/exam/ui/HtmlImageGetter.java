@@ -3,6 +3,7 @@ package com.obdera.chinatat.exam.ui;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -24,7 +25,9 @@ final class HtmlImageGetter implements Html.ImageGetter {
 		if (source.contains("http")) {
 			try {
 				URL url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), "");
+				InputStream in = url.openStream();
+				drawable = Drawable.createFromStream(in, "");
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -3,6 +3,7 @@ package com.obdera.chinatat.exam.ui;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 final class HtmlImageGetter2
@@ -27,7 +28,9 @@ final class HtmlImageGetter2
             try
             {
                 URL url = new URL(s);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                InputStream in = url.openStream();
+                drawable = Drawable.createFromStream(in, "");
+                in.close();
             }
             catch(Exception exception)
             {

@@ -25,6 +25,7 @@ public class PaperActivity extends BaseActivity {
 	Button sequenceButton;
 	private ModelApplication app;
 	ArrayList paperRows;
+	private PaperActivity$UpdateServiceReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,11 +38,16 @@ public class PaperActivity extends BaseActivity {
 		loadApplication();
 		loadPaperList();
 		// The list is reloaded whenever the update broadcast arrives while the receiver is
-		// registered.
+		// registered, until onDestroy.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.obdera.chinatat.exam.updateservice");
-		PaperActivity$UpdateServiceReceiver receiver = new PaperActivity$UpdateServiceReceiver(this);
+		receiver = new PaperActivity$UpdateServiceReceiver(this);
 		this.registerReceiver(receiver, intentFilter);
+	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	/**
 	 * Rows with keys "id" and "name", one per strategy.
@@ -56,6 +62,7 @@ public class PaperActivity extends BaseActivity {
 			row.put("name", cursor.getString(1));
 			strategies.add(row);
 		}
+		cursor.close();
 		return strategies;
 	}
 	final void loadApplication() {

@@ -174,8 +174,10 @@ public class QuestionActivity extends Activity {
 			// 题型为5的试题不显示，从列表中移除后加载下一题
 			if (currentQuestion.getCount() == 5) {
 				// Casting to Integer makes this remove the id by value, not by index; the next id
-				// then shifts into currentIndex, so the loop retries the same position.
+				// then shifts into currentIndex, so the loop retries the same position. The count
+				// follows the list, so Next ends at its last question.
 				questionIds.remove((Integer) questionId);
+				questionCount = questionIds.size();
 				if (questionIds.size() > currentIndex) {
 					questionId = (Integer) questionIds.get(currentIndex);
 				} else {
@@ -232,10 +234,8 @@ public class QuestionActivity extends Activity {
 
 	final void initOptionList() {
 		if (optionsAdapter == null) {
-			// An adapter is only built for exactly four options. With any other count the list
-			// keeps whatever adapter it already had.
-			if (currentQuestion.getChildren() != null
-					&& currentQuestion.getChildren().size() == 4) {
+			// An adapter is built for the question's options, whatever their count.
+			if (currentQuestion.getChildren() != null) {
 
 				optionsAdapter = new AnswerOptionAdapter(
 						this, currentQuestion.getChildren(),fontSize);
@@ -398,7 +398,7 @@ public class QuestionActivity extends Activity {
 					+ currentQuestion.getId();
 			Cursor rawQuery = database.rawQuery(erroSelectedSelectedAwString,
 					null);
-			String selectedAw = null;
+			String selectedAw = "";
 			// The last stored userAnswer wins if several rows match.
 			while (rawQuery.moveToNext()) {
 				selectedAw = rawQuery.getString(rawQuery
@@ -409,10 +409,10 @@ public class QuestionActivity extends Activity {
 
 			for (int i = 0; i < childrenSize; i++) {
 				Option option = (Option) currentQuestion.getChildren().get(i);
-			int answerID = 0;
-				// Letters a to d map to indexes 0 to 3, ignoring case; any other value falls back
-				// to index 0. Example: answer "B", stored "c" gives option 1 code 1 and option 2
-				// code 2.
+			int answerID = -1;
+				// Letters a to d map to indexes 0 to 3, ignoring case; any other value, or no
+				// stored row, marks no option as chosen. Example: answer "B", stored "c" gives
+				// option 1 code 1 and option 2 code 2.
 				if (selectedAw.equalsIgnoreCase("a")) {
 					answerID=0;
 				} else if (selectedAw.equalsIgnoreCase("b")) {

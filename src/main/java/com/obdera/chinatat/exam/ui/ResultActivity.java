@@ -117,10 +117,11 @@ public class ResultActivity extends Activity {
 		if (scope > 0) {
 			List ids = new ArrayList();
 			// This cumulative query has no order by, so ids come in database order. The per-score
-			// query sorts by part sequence instead.
+			// query sorts by part sequence instead. A question answered in several score rows
+			// comes back once.
 			Cursor errors = activity.database
 					.rawQuery(
-							"select a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d"
+							"select distinct a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d"
 									+ " where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ?",
 							new String[] { String.valueOf(activity.paperViewId) });
 			while (errors.moveToNext()) {

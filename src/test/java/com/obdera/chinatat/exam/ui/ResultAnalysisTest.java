@@ -162,4 +162,21 @@ public class ResultAnalysisTest {
 		assertEquals(ids(3), click(analysis, R.id.ListView_MistakeCatalog, 0).getSerializableExtra("questionIds"));
 		assertEquals(ids(3, 5), click(done, R.id.resultGridView, 1).getSerializableExtra("questionIds"));
 	}
+
+	/** View 2 submitted with b c (8 wrong), then opened from the tab and submitted again. */
+	@Test
+	public void aPaperSubmittedTwiceCountsAndListsEachCumulativeWrongQuestionOnce() {
+		ResultActivity again = null;
+		for (String answers : new String[] { "bc", "" }) {
+			ExamActivity exam = PaperExamTest.openPaper(PaperExamTest.back(papers), 1);
+			for (char c : answers.toCharArray())
+				PaperExamTest.tap(exam, c);
+			exam.findViewById(R.id.Button_SubmitExam).performClick();
+			PaperExamTest.confirm();
+			again = PaperExamTest.result(exam);
+		}
+		assertEquals(ids(8), click(again, R.id.resultGridView, 3).getSerializableExtra("questionIds"));
+		AnalysisActivity analysis = (AnalysisActivity) start(click(again, R.id.resultGridView, 2));
+		assertEquals("第一部分 言语与数量=1;", rows(analysis, R.id.ListView_MistakeCatalog));
+	}
 }
