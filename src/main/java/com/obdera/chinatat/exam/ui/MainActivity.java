@@ -35,6 +35,7 @@ public class MainActivity extends TabActivity {
 	List dialogs;
 	TextView titleTextView;
 	private MainActivity$DownloadReceiver downloadReceiver;
+	private MainActivity$UpdateServiceReceiver updateServiceReceiver;
 	private IntentFilter downloadFilter;
 	public View msgTitleView;
 	Button updateButton;
@@ -111,6 +112,7 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(downloadReceiver);
+		unregisterReceiver(updateServiceReceiver);
 		super.onDestroy();
 	}
 
@@ -129,18 +131,21 @@ public class MainActivity extends TabActivity {
 	}
 	@Override
 	protected void onStart() {
-		// Receivers are registered here in onStart, with new instances each time. This one handles
-		// "updatePaper", whose "cmd" extra reports the update result.
-		this.downloadReceiver = new MainActivity$DownloadReceiver(this);
-		this.downloadFilter = new IntentFilter();
-		this.downloadFilter.addAction("updatePaper");
-		MainActivity.this.registerReceiver(this.downloadReceiver,
-				this.downloadFilter);
-		IntentFilter filter = new IntentFilter();
-		// This action carries the update service's progress in the "schedule" extra.
-		// CheckNetWorkReceiver also sends 404 on it.
-		filter.addAction("com.obdera.chinatat.exam.updateservice");
-		this.registerReceiver(new MainActivity$UpdateServiceReceiver(this), filter);
+		// Receivers are registered on the first start only, and onDestroy unregisters them. This
+		// one handles "updatePaper", whose "cmd" extra reports the update result.
+		if (this.downloadReceiver == null) {
+			this.downloadReceiver = new MainActivity$DownloadReceiver(this);
+			this.downloadFilter = new IntentFilter();
+			this.downloadFilter.addAction("updatePaper");
+			MainActivity.this.registerReceiver(this.downloadReceiver,
+					this.downloadFilter);
+			IntentFilter filter = new IntentFilter();
+			// This action carries the update service's progress in the "schedule" extra.
+			// CheckNetWorkReceiver also sends 404 on it.
+			filter.addAction("com.obdera.chinatat.exam.updateservice");
+			this.updateServiceReceiver = new MainActivity$UpdateServiceReceiver(this);
+			this.registerReceiver(this.updateServiceReceiver, filter);
+		}
 		super.onStart();
 	}
 }

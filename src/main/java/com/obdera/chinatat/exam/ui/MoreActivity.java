@@ -110,9 +110,9 @@ public class MoreActivity extends BaseActivity {
 		  menuItems.add(map3);
 			/*第四个显示，登录／注销选项*/
 			HashMap<String, Object> map4 = new HashMap<String, Object>();
-			// Index 3 is the login/logout entry. onRestart rewrites its title by position, so the
-			// order of these entries must stay.
-			map4.put("title", "登录");
+			// Index 3 is the login/logout entry, titled by the login state. onRestart rewrites its
+			// title by position, so the order of these entries must stay.
+			map4.put("title", app.isLoggedIn() ? "注销登录" : "登录");
 			map4.put("imgView", R.drawable.menu_login);
 			menuItems.add(map4);
 		  /*创建并设置适配器*/

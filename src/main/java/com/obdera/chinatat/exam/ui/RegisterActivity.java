@@ -144,6 +144,8 @@ public class RegisterActivity extends Activity {
 	}
 
 	protected void onDestroy() {
+		// The loading dialog ends with this screen; RegisterHandler still toasts on currentInstance.
+		dismissLoadingDialog(this);
 		super.onDestroy();
 	}
 

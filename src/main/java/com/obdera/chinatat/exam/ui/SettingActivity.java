@@ -56,6 +56,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 					"select _id,strategyName from phone_type_strategy where _id=?",
 					new String[] { stIds[i] });
 			if (cursor != null && cursor.moveToFirst()) {
+				map = new HashMap<String, String>();
 				map.put("id", cursor.getString(cursor.getColumnIndex("_id")));
 				map.put("name",
 						cursor.getString(cursor.getColumnIndex("strategyName")));

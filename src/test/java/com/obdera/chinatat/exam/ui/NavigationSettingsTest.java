@@ -33,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,12 +49,14 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationSettingsTest {
 
+	ActivityController<MainActivity> screen;
 	MainActivity main;
 
 	@Before
 	public void setUp() {
 		AppStart.freshBank();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
 	}
 
 	/** Opens the tab with this tag as the TabHost joins it. */
@@ -88,6 +92,20 @@ public class NavigationSettingsTest {
 			assertEquals(tags[i], main.getTabHost().getCurrentTabTag());
 			assertEquals(main.getString(titles[i]), title.getText().toString());
 		}
+	}
+
+	@Test
+	public void mainAndPapersTakeEachBroadcastOnceAfterComingBackAndReleaseTheirReceivers() {
+		screen.pause().stop().restart().start().resume();
+		ShadowToast.reset();
+		main.sendBroadcast(new Intent("updatePaper").putExtra("cmd", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		Intent papers = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("TS_PAPER")).getContentAsIntent();
+		Robolectric.buildActivity(PaperActivity.class, papers).setup().destroy();
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(main.getApplication()).getRegisteredReceivers())
+			assertTrue(receiver.getContext() != main && !(receiver.getContext() instanceof PaperActivity));
 	}
 
 	@Test
