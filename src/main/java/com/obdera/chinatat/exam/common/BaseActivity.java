@@ -73,7 +73,7 @@ public abstract class BaseActivity extends Activity {
 					finish();
 					Process.killProcess(Process.myPid());
 				} else {
-					Toast.makeText(getApplicationContext(), "再按一次退出程序", 1000).show();
+					Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					exitGuard.start();
 				}
 				result = true;

@@ -9,10 +9,15 @@ final class DelayedFlag
     
     private Runnable resetTask = new FlagResetTask(this);
     
+    private HandlerThread ht;
+    
     public final void start(){
 		running = true;
-		HandlerThread ht = new HandlerThread("doTask");
-		ht.start();
+		// One thread per guard, started at the first press and reused by later presses.
+		if (ht == null) {
+			ht = new HandlerThread("doTask");
+			ht.start();
+		}
 		Handler h = new Handler(ht.getLooper());
 		h.postDelayed(resetTask, 3000);
     }

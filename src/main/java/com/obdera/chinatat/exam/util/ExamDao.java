@@ -51,7 +51,8 @@ public final class ExamDao {
 				qss.setTotal(result.getInt(1));
 			} else {
 				qss.setScore(0);
-				qss.setTotal(result.getInt(0));
+				// A wrong answer earns none of the question's score.
+				qss.setTotal(0);
 			}
 		}
 		result.close();

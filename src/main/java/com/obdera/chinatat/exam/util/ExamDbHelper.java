@@ -120,8 +120,8 @@ public final class ExamDbHelper {
 				.toString();
 		File imageZipFile = new File(imageZipFilePath);
 		if (!imageZipFile.exists()) {
-			InputStream in;
-			OutputStream out;
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				out = new FileOutputStream(imageZipFilePath);
 				in = context.getAssets().open("image.zip");
@@ -137,6 +137,15 @@ public final class ExamDbHelper {
 				out.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// A failed copy is closed and removed, so a later start copies it again.
+				try {
+					if (in != null)
+						in.close();
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+				}
+				imageZipFile.delete();
 			}
 			if (imageZipFile.exists())
 				unzip(
@@ -151,14 +160,16 @@ public final class ExamDbHelper {
 	}
 
 	/**
-	 * Reads exam.db through the class loader, not from the assets folder.
+	 * Reads exam.db through the class loader, not from the assets folder. A failed copy leaves no
+	 * file, so the next call copies again.
 	 */
 	private void copyDatabaseFromAssets() {
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream in;
 			in = this.getClass().getClassLoader()
 					.getResourceAsStream("exam.db");
-			FileOutputStream fos = new FileOutputStream(dbPath);
+			fos = new FileOutputStream(dbPath);
 			byte buffer[] = new byte[7168];
 			int count;
 			while ((count = in.read(buffer)) > 0)
@@ -167,6 +178,14 @@ public final class ExamDbHelper {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (fos != null)
+					fos.close();
+				if (in != null)
+					in.close();
+			} catch (IOException ex) {
+			}
+			new File(dbPath).delete();
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class ListViewUtil
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		listView.setLayoutParams(params);
 	}
 	/**
@@ -49,7 +49,7 @@ public final class ListViewUtil
 		int dividerHeight = listView.getDividerHeight();
 
 		params = listView.getLayoutParams();
-		params.height = height + (dividerHeight * (count - 1));
+		params.height = height + (dividerHeight * Math.max(count - 1, 0));
 		listView.setLayoutParams(params);
 
 	}
