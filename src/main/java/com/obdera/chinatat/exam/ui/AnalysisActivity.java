@@ -79,7 +79,7 @@ public class AnalysisActivity extends Activity {
 		String arg[] = { paperScoreId + "", partId + "" };
 		Cursor cursor = database
 				.rawQuery(
-						"select a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = ? and b._id = ? order by b.sequence Asc",
+						"select a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = ? and b._id = ? order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
 			l.add(cursor.getInt(0));
@@ -127,7 +127,7 @@ public class AnalysisActivity extends Activity {
 		String arg[] = { partId + "", paperViewId + "" };
 		Cursor cursor = database
 				.rawQuery(
-						"select distinct a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
+						"select distinct a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
 						arg);
 		while (cursor.moveToNext()) {
 			l.add(cursor.getInt(0));
@@ -158,7 +158,7 @@ public class AnalysisActivity extends Activity {
 		String arg[] = { paperScoreId + "", partId + "" };
 		Cursor cursor = database
 				.rawQuery(
-						"select a.questionid from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = ? and b._id = ? order by b.sequence Asc",
+						"select a.questionid from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where c.questionid = a.questionid and c.result = 1 and a.partID = b._id and c.paperScoreID = ? and b._id = ? order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
 			l.add(cursor.getInt(0));
@@ -188,7 +188,7 @@ public class AnalysisActivity extends Activity {
 		String arg[] = { partId + "", paperViewId + "" };
 		Cursor cursor = database
 				.rawQuery(
-						"select a.questionid from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
+						"select distinct a.questionid from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and c.result = 1 and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
 						arg);
 		while (cursor.moveToNext()) {
 			l.add(cursor.getInt(0));
@@ -234,7 +234,7 @@ public class AnalysisActivity extends Activity {
 		List l = new ArrayList();
 		String arg[] = { paperScoreId + "" };
 		Cursor cursor = database
-				.rawQuery("select count(b._id), a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where  c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = ? group by b._id order by b.sequence Asc",
+				.rawQuery("select count(b._id), a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where  c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = ? group by b._id order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
 			Map m = new HashMap();
@@ -253,7 +253,7 @@ public class AnalysisActivity extends Activity {
 		List l = new ArrayList();
 		String arg[] = { paperViewId + "" };
 		Cursor cursor = database
-				.rawQuery("select count(distinct a.questionid) ,a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ? group by b._id order by b.sequence Asc",
+				.rawQuery("select count(distinct a.questionid) ,a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ? group by b._id order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
 			Map m = new HashMap();
@@ -275,7 +275,7 @@ public class AnalysisActivity extends Activity {
 		String arg[] = { paperScoreId + "" };
 		Cursor cursor = database
 				.rawQuery(
-						"select count(b._id), a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where  c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = ? group by b._id order by b.sequence Asc",
+						"select count(b._id), a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where  c.questionid = a.questionid and c.result = 1 and a.partID = b._id and c.paperScoreID = ? group by b._id order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
 			Map m = new HashMap();
@@ -294,7 +294,7 @@ public class AnalysisActivity extends Activity {
 		String arg[] = { paperViewId + "" };
 		Cursor cursor = database
 				.rawQuery(
-						"select count(b._id) ,a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ? group by b._id order by b.sequence Asc",
+						"select count(distinct a.questionid) ,a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and c.result = 1 and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ? group by b._id order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
 			Map m = new HashMap();

@@ -149,7 +149,7 @@ public class PaperResultActivity extends Activity{
 		// Error questions reached through this view's score rows. A question recorded in several
 		// attempts comes back once.
 		String sql = "select distinct a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d "
-							+ "where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ?";
+							+ "where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ?";
 		Cursor cursor = database.rawQuery(sql,new String[]{paperViewId+""});
 		while(cursor.moveToNext()){
 			questionIdList.add(cursor.getInt(0));

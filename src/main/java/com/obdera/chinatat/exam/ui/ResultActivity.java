@@ -122,7 +122,7 @@ public class ResultActivity extends Activity {
 			Cursor errors = activity.database
 					.rawQuery(
 							"select distinct a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d"
-									+ " where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ?",
+									+ " where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ?",
 							new String[] { String.valueOf(activity.paperViewId) });
 			while (errors.moveToNext()) {
 				ids.add(errors.getInt(0));
@@ -166,7 +166,7 @@ public class ResultActivity extends Activity {
 		Cursor errors = database
 				.rawQuery(
 						"select a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c "
-								+ " where c.questionid = a.questionid and a.partID = b._id and c.paperScoreID = ? order by b.sequence Asc",
+								+ " where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = ? order by b.sequence Asc",
 						new String[] { String.valueOf(paperScoreId) });
 		while (errors.moveToNext()) {
 			ids.add(errors.getInt(0));

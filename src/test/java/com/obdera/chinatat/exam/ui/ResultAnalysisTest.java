@@ -178,5 +178,21 @@ public class ResultAnalysisTest {
 		assertEquals(ids(8), click(again, R.id.resultGridView, 3).getSerializableExtra("questionIds"));
 		AnalysisActivity analysis = (AnalysisActivity) start(click(again, R.id.resultGridView, 2));
 		assertEquals("第一部分 言语与数量=1;", rows(analysis, R.id.ListView_MistakeCatalog));
+		assertEquals("第一部分 言语与数量=1;", rows(analysis, R.id.ListView_RightCatalog));
+	}
+
+	/** Retaken with c b c c a d: 1 turns wrong, 3 turns right, 5 stays wrong. */
+	@Test
+	public void aRetakeListsAndCountsOnlyItsOwnWrongAndRightAnswers() {
+		result.findViewById(R.id.btn_redo).performClick();
+		ExamActivity exam = (ExamActivity) PaperExamTest.next(result);
+		for (char c : "cbccad".toCharArray())
+			PaperExamTest.tap(exam, c);
+		PaperExamTest.confirm();
+		ResultActivity again = PaperExamTest.result(exam);
+		assertEquals(ids(1, 5), click(again, R.id.resultGridView, 1).getSerializableExtra("questionIds"));
+		AnalysisActivity analysis = (AnalysisActivity) start(click(again, R.id.resultGridView, 0));
+		assertEquals("第一部分 言语理解=1;第二部分 数量关系=1;", rows(analysis, R.id.ListView_MistakeCatalog));
+		assertEquals("第一部分 言语理解=2;第二部分 数量关系=2;", rows(analysis, R.id.ListView_RightCatalog));
 	}
 }
