@@ -65,21 +65,23 @@ final class DataImportTask implements Runnable {
 					.get("QZ_QUESTION_INFO"));
 
 			service.database.beginTransaction();
-
-			ExamDataWriter dw = new ExamDataWriter(service.database);
-			
-			dw.saveExamPapers(paperInfo);
-			
-			dw.savePaperStrategies(strategy);
-			
-			dw.saveQuestionTypes(questionTypes);
-			
-			dw.savePhoneQuestionTypes(phoneQuestionTypes);
-			
-			questionCount = dw.saveQuestions(questions);
-			
-			service.database.setTransactionSuccessful();
-			service.database.endTransaction();
+			try {
+				ExamDataWriter dw = new ExamDataWriter(service.database);
+				
+				dw.saveExamPapers(paperInfo);
+				
+				dw.savePaperStrategies(strategy);
+				
+				dw.saveQuestionTypes(questionTypes);
+				
+				dw.savePhoneQuestionTypes(phoneQuestionTypes);
+				
+				questionCount = dw.saveQuestions(questions);
+				
+				service.database.setTransactionSuccessful();
+			} finally {
+				service.database.endTransaction();
+			}
 			
 			// Queue a download for every image that is not stored locally yet.
 			Set imageUrls = ExamJsonParser.getImageUrls();
@@ -92,7 +94,8 @@ final class DataImportTask implements Runnable {
 					String url = iter.next().toString();
 					System.out.println(url);
 					Uri source = Uri.parse(url);
-					String fileName = "images_" + CommonUtil.hashKey(url) + url.substring(url.lastIndexOf("."));
+					String fileName = "images_" + CommonUtil.hashKey(url)
+							+ (url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf(".")) : "");
 					File localFile = new File(baseDirString,fileName);
 					
 					if(!localFile.exists()){

@@ -22,7 +22,7 @@ public class MainService extends Service implements Runnable {
 
 	public static HashMap sharedData = new HashMap();
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
 	public Handler handler = new MainHandler(this);
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.obdera.lib.image.ImageDownloader;
+import com.obdera.lib.util.FileNames;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,7 +31,6 @@ public final class XmlImporter {
      */
     private static HashMap rewriteImageLinks(String content, String imageRoot,
 	    String questionID, String questionType) {
-	int i = 0;
 	HashMap result = new HashMap();
 	HashMap imageMap = new HashMap();
 	// Group 1 is the URL without its quotes. The last three characters are checked one character
@@ -46,10 +46,11 @@ public final class XmlImporter {
 	    // A URL seen before reuses its first path, so each distinct image is downloaded only once
 	    // per call.
 	    if (imageMap.get(ori) == null || imageMap.get(ori) == "") {
-	    	// Example: imageRoot ".../chinatat/exams/images", questionID "12", questionType "3", i
-	    	// 0 gives ".../chinatat/exams/images/images12_30.gif". The extension is always gif.
+	    	// Example: imageRoot ".../chinatat/exams/images", questionID "12", questionType "3" give
+	    	// ".../chinatat/exams/images/images12_3_" plus FileNames.fromUrl(ori) plus ".gif", so
+	    	// each URL has its own file whichever field it is in. The extension is always gif.
 	    	destPath = imageRoot + "/images" + questionID + "_"
-	    	+ questionType + i + ".gif";
+	    	+ questionType + "_" + FileNames.fromUrl(ori) + ".gif";
 	        imageMap.put(ori, destPath);
 	    } else {
 	        destPath = (String) imageMap.get(ori);
@@ -57,8 +58,6 @@ public final class XmlImporter {
 	    // replace swaps every occurrence, so all repeats of one URL are rewritten by its first
 	    // match.
 	    content = content.replace(matcher.group(1), destPath);
-	    // i counts matches, repeats included, so the numbers in file names can skip.
-	    i++;
 	}
 	result.put("html", content);
 	result.put("map", imageMap);

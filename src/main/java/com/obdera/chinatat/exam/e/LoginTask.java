@@ -68,7 +68,11 @@ public final class LoginTask extends AsyncTask {
 				} catch (ParserConfigurationException ignored) {
 				}
 				DocumentBuilder builder = factory.newDocumentBuilder();
-				doc = builder.parse(ins);
+				try {
+					doc = builder.parse(ins);
+				} finally {
+					ins.close();
+				}
 			}
 		} catch (Exception ex) {
 			doc = null;

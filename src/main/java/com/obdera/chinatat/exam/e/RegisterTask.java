@@ -61,7 +61,11 @@ public final class RegisterTask extends AsyncTask {
 				} catch (ParserConfigurationException ignored) {
 				}
 				DocumentBuilder builder = factory.newDocumentBuilder();
-				doc = builder.parse(ins);
+				try {
+					doc = builder.parse(ins);
+				} finally {
+					ins.close();
+				}
 			}
 		} catch (Exception ex) {
 			doc = null;

@@ -20,8 +20,8 @@ public final class PaperQuestion {
 	private double score;
 	private int sequence;
 	/**
-	 * Parsed with Short.parseShort, so a decimal or a null value drops this entry and every later
-	 * one in the same raw JSON string.
+	 * Parsed with optInt, so a decimal is cut to its whole part and a null or non-numeric value
+	 * gives 0.
 	 */
 	private short limitMinute;
 	private Date updateTime;

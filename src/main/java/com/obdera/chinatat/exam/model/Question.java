@@ -26,7 +26,7 @@ public final class Question {
 	 */
 	private double score;
 	/**
-	 * Parsed with Short.parseShort, so a value such as "1.5" or the text "null" is not accepted.
+	 * Parsed with optInt, so "1.5" gives 1 and a null or non-numeric value gives 0.
 	 */
 	private short limitMinute;
 	private Date updateTime;

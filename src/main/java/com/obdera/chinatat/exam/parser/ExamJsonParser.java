@@ -145,8 +145,8 @@ public final class ExamJsonParser {
 						qinfo.setAnalysis(obj.getString("analysis"));
 						qinfo.setScore(Double.parseDouble(obj
 								.getString("score")));
-						qinfo.setLimitMinute(Short.parseShort(obj
-								.getString("limitMinute")));
+						// A null or non-numeric limit reads as 0 and does not drop the rest of the group.
+						qinfo.setLimitMinute((short) obj.optInt("limitMinute"));
 						String updateTime = obj.getString("updateTime");
 						if ("null".equals(updateTime) || "".equals(updateTime)) {
 							updateTime = obj.getString("createTime");
@@ -171,8 +171,7 @@ public final class ExamJsonParser {
 								.getString("score")));
 						pquestion.setSequence(Integer.parseInt(obj
 								.getString("sequence")));
-						pquestion.setLimitMinute(Short.parseShort(obj
-								.getString("limitMinute")));
+						pquestion.setLimitMinute((short) obj.optInt("limitMinute"));
 						String updateTime = obj.getString("updateTime");
 						if ("null".equals(updateTime) || "".equals(updateTime)) {
 							updateTime = obj.getString("createTime");
@@ -463,10 +462,11 @@ public final class ExamJsonParser {
 			if (src != null) {
 				// The remote form is recorded before the rewrite so that it can still be fetched.
 				imageUrls.add(src);
-				// The local name is images_ plus FileNames.fromUrl(src) plus the text from the
-				// last dot onward, so a URL ending in .gif gives a path ending in .gif.
-				tar = tar.replace(m.group(1), root + "/images_"
-						+ FileNames.fromUrl(src) + src.substring(src.lastIndexOf(".")));
+				// The local name is images_ plus FileNames.fromUrl(src) plus the file name's text
+				// from its last dot onward (none without a dot), so a URL ending in .gif gives a
+				// path ending in .gif.
+				tar = tar.replace(m.group(1), root + "/images_" + FileNames.fromUrl(src)
+						+ (src.lastIndexOf(".") > src.lastIndexOf("/") ? src.substring(src.lastIndexOf(".")) : ""));
 			}
 		}
 		return tar;

@@ -1,6 +1,7 @@
 package com.obdera.chinatat.exam.store;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinatat.exam.model.PhoneQuestionType;
@@ -78,8 +79,9 @@ public final class ExamDataWriter {
 						Question question = (Question) questionInfo.get(k);
 						System.out.println(question.getQuestionId());
 						// Questions are matched on _id, which is the question id. An existing row
-						// is left untouched, so changed content for that id is not written.
-						if (!hasRecord("qz_question", question.getQuestionId()))
+						// is left untouched, so changed content for that id is not written, and
+						// only the questions inserted are counted.
+						if (!hasRecord("qz_question", question.getQuestionId())) {
 							database
 									.execSQL(
 											"insert into "
@@ -98,18 +100,17 @@ public final class ExamDataWriter {
 													question.getOptNum(),
 													question.getScore(),
 													formatDate(question.getUpdateTime()) });
-					
-						// The count rises for every question in the lists, whether it was inserted
-						// or skipped as already present. It does not count paper links, options or
-						// type mappings.
-						count++;	
+							count++;
+						}
 					}
 				}
 				List questionList = (List) qInfoMap.get("paperQuestionList");
 				if (questionList != null && questionList.size() > 0) {
 					for (int p = 0; p < questionList.size(); p++) {
 						PaperQuestion pq = (PaperQuestion) questionList.get(p);
-						if (!hasRecord("qz_paper_question", pq.getRowId()))
+						// The server sends no row id: a link is matched on its question and paper.
+						if (DatabaseUtils.longForQuery(database, "select count(*) from qz_paper_question where questionID = ? and paperID = ?",
+								new String[] { pq.getQuestionId() + "", pq.getPaperId() + "" }) == 0)
 							database
 								.execSQL(
 										"insert into "
@@ -130,8 +131,10 @@ public final class ExamDataWriter {
 						QuestionOption option = (QuestionOption) questionOptionList
 								.get(j);
 						System.out.println(option.getOptionId());
-						// Options are inserted without any existence check, so every call adds one
-						// row for each option passed in.
+						// An option is matched on its question and sequence, so a question sent
+						// again (once per view of its paper) does not add its options twice.
+						if (DatabaseUtils.longForQuery(database, "select count(*) from qz_question_option where questionID = ? and sequence = ?",
+								new String[] { option.getQuestionId() + "", option.getSequence() + "" }) == 0)
 						database
 								.execSQL(
 										"insert into "
@@ -315,9 +318,10 @@ public final class ExamDataWriter {
 			if (rePaperStrategy != null && rePaperStrategy.size() > 0) {
 				for (int i = 0; i < rePaperStrategy.size(); i++) {
 					PhoneRePaperStrategy reStrategy = (PhoneRePaperStrategy) rePaperStrategy.get(i);
-					// Existence is checked against _id using the record id. The insert itself does
-					// not set _id.
-					if (!hasRecord("phone_re_paper_strategy", reStrategy.getRecordId()))
+					// The server sends no record id: a record is matched on its paper view and
+					// strategy. The insert leaves _id to the table.
+					if (DatabaseUtils.longForQuery(database, "select count(*) from phone_re_paper_strategy where paperViewID = ? and strategyID = ?",
+							new String[] { reStrategy.getPaperViewId() + "", reStrategy.getStrategyId() + "" }) == 0)
 						database
 								.execSQL(
 										"insert into "
@@ -399,14 +403,15 @@ public final class ExamDataWriter {
 	 * 添加前台类型的数据库存储
 	 */
 	public void savePhoneQuestionTypes(Map questionTypes) {
-		// Expects the key "phone_question_type". Existence is checked against _id using the row
-		// id, while the insert leaves _id to the table.
+		// Expects the key "phone_question_type". Existence is checked on phoneQueTypeID, while
+		// the insert leaves _id to the table.
 		if (questionTypes != null && questionTypes.size() > 0) {
 			List types = (List)questionTypes.get("phone_question_type");
 			if (types != null && types.size() > 0) {
 				for (int i = 0; i < types.size(); i++) {
 					PhoneQuestionType phoneQuesType = (PhoneQuestionType) types.get(i);
-					if (!hasRecord("phone_question_type", phoneQuesType.getRowId()))
+					if (DatabaseUtils.longForQuery(database, "select count(*) from phone_question_type where phoneQueTypeID = ?",
+							new String[] { phoneQuesType.getPhoneQueTypeId() + "" }) == 0)
 						database
 								.execSQL(
 										"insert into "

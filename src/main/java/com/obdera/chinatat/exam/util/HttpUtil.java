@@ -89,6 +89,8 @@ public final class HttpUtil {
 			}
 		} catch (Exception e) {
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

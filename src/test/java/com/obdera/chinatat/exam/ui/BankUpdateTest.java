@@ -68,7 +68,7 @@ public class BankUpdateTest {
 
 	@Test
 	public void onWifiTheUpdateImportsTheSiteAndTheTabsShowItThenASecondFindsNothing() {
-		assertEquals(Arrays.asList("13", "52", "13", "2", "13"), rows());
+		assertEquals(Arrays.asList("13", "52", "13", "2", "13", "2", "5"), rows());
 		assertEquals(Arrays.asList("言语理解", "数量关系", "资料分析"), chapterNames());
 		assertEquals(2, papers.getAdapter().getCount());
 
@@ -77,9 +77,9 @@ public class BankUpdateTest {
 		assertEquals("正在更新...", main.updateButton.getText().toString());
 		assertFalse(main.updateButton.isClickable());
 		AlertDialog done = runUpdate();
-		assertEquals("题库已更新到最新\n(试卷更新：1套，试题更新：4道  )", shadowOf(done).getMessage().toString());
+		assertEquals("题库已更新到最新\n(试卷更新：2套，试题更新：4道  )", shadowOf(done).getMessage().toString());
 		assertEquals("更新题库", main.updateButton.getText().toString());
-		assertEquals(Arrays.asList("17", "68", "17", "3", "17"), rows());
+		assertEquals(Arrays.asList("17", "68", "17", "4", "17", "3", "6"), rows());
 		assertEquals(Arrays.asList("言语理解", "数量关系", "资料分析", "常识判断"), chapterNames());
 		assertEquals("2026年常识判断模拟卷", ((TextView) papers.getAdapter().getView(0, null, papers)
 				.findViewById(R.id.txt_paper)).getText().toString());
@@ -105,7 +105,7 @@ public class BankUpdateTest {
 		main.updateButton.performClick();
 		done = runUpdate();
 		assertEquals("题库已更新到最新\n(试卷更新：0套，试题更新：0道  )", shadowOf(done).getMessage().toString());
-		assertEquals(Arrays.asList("17", "68", "17", "3", "17"), rows());
+		assertEquals(Arrays.asList("17", "68", "17", "4", "17", "3", "6"), rows());
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class BankUpdateTest {
 		}));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(failed == ShadowAlertDialog.getLatestAlertDialog() && failed.isShowing());
-		assertEquals(Arrays.asList("13", "52", "13", "2", "13"), rows());
+		assertEquals(Arrays.asList("13", "52", "13", "2", "13", "2", "5"), rows());
 		press(failed, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(failed.isShowing());
 		StubServer.start();
@@ -184,10 +184,11 @@ public class BankUpdateTest {
 		return shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 	}
 
-	/** questions, options, paper links, paper views, chapter links */
+	/** questions, options, paper links, paper views, chapter links, paper strategies, sub-chapters */
 	private List<String> rows() {
 		List<String> counts = new ArrayList<String>();
-		for (String table : new String[] { "qz_question", "qz_question_option", "qz_paper_question", "qz_paper_view", "phone_re_question_type" })
+		for (String table : new String[] { "qz_question", "qz_question_option", "qz_paper_question", "qz_paper_view", "phone_re_question_type",
+				"phone_re_paper_strategy", "phone_question_type" })
 			counts.add(one("select count(*) from " + table));
 		return counts;
 	}
