@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 final class CancelUpdateConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	final MainActivity$UpdateServiceReceiver receiver;
+	final MainUpdateServiceReceiver receiver;
 
 	private final AlertDialog dialog;
 
-	CancelUpdateConfirmListener(MainActivity$UpdateServiceReceiver receiver,
+	CancelUpdateConfirmListener(MainUpdateServiceReceiver receiver,
 			AlertDialog dialog) {
 		this.receiver = receiver;
 		this.dialog = dialog;

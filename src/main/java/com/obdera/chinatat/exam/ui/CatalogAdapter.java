@@ -56,9 +56,9 @@ final class CatalogAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.child_catalog_item_layout,
 					null);
 		// The holder is cached on the view's tag so a recycled row skips the findViewById lookups.
-		ChildViewHolder2 holder = (ChildViewHolder2) convertView.getTag();
+		CatalogChildViewHolder holder = (CatalogChildViewHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new ChildViewHolder2(activity);
+			holder = new CatalogChildViewHolder(activity);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.txt_child_title);
 			holder.rightView = (TextView) convertView
@@ -141,9 +141,9 @@ final class CatalogAdapter extends BaseExpandableListAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.group_catalog_item_layout,
 					null);
-		GroupViewHolder2 holder = (GroupViewHolder2) convertView.getTag();
+		CatalogGroupViewHolder holder = (CatalogGroupViewHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new GroupViewHolder2(activity);
+			holder = new CatalogGroupViewHolder(activity);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.txt_group_title);
 			holder.totalView = (TextView) convertView

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 final class ClearCacheDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	final MainActivity$UpdateServiceReceiver receiver;
+	final MainUpdateServiceReceiver receiver;
 
 	private final AlertDialog dialog;
 
-	ClearCacheDialogListener(MainActivity$UpdateServiceReceiver receiver,
+	ClearCacheDialogListener(MainUpdateServiceReceiver receiver,
 			AlertDialog dialog) {
 		this.receiver = receiver;
 		this.dialog = dialog;

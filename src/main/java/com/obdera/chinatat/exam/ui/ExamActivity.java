@@ -111,7 +111,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	int spentTime;
 	private Button quickJumpButton;
 
-	Html.ImageGetter imageGetter = new HtmlImageGetter2(this);
+	Html.ImageGetter imageGetter = new ExamImageGetter(this);
 
 	private Button submitButton;
 
@@ -582,9 +582,9 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		questionView = (TextView) findViewById(R.id.questionTopicTextView);
 		parentQuestionView = (TextView) findViewById(R.id.parentQuestionTopicTextView);
 		scrollView = (ScrollView) findViewById(R.id.scrollview);
-		nextButton.setOnClickListener(new NextQuestionListener2(this));
-		lastButton.setOnClickListener(new PrevQuestionListener(this));
-		favoriteButton.setOnClickListener(new FavoriteClickListener2(this));
+		nextButton.setOnClickListener(new ExamNextQuestionListener(this));
+		lastButton.setOnClickListener(new ExamPreviousQuestionListener(this));
+		favoriteButton.setOnClickListener(new ExamFavoriteClickListener(this));
 		backButton.setOnClickListener(new SubmitClickListener(this));
 		submitButton.setOnClickListener(new ExamClickListener(this));
 		quickJumpButton.setOnClickListener(new QuickJumpClickListener(this));

@@ -34,8 +34,8 @@ public class MainActivity extends TabActivity {
 	ProgressDialog progressDialog;
 	List dialogs;
 	TextView titleTextView;
-	private MainActivity$DownloadReceiver downloadReceiver;
-	private MainActivity$UpdateServiceReceiver updateServiceReceiver;
+	private DownloadReceiver downloadReceiver;
+	private MainUpdateServiceReceiver updateServiceReceiver;
 	private IntentFilter downloadFilter;
 	public View msgTitleView;
 	Button updateButton;
@@ -43,7 +43,7 @@ public class MainActivity extends TabActivity {
 	boolean updateEnabled = true;
 	private List pendingDialogs = new ArrayList();
 	private View.OnClickListener updateClickListener = new UpdateClickListener(this);
-	MainActivity$CheckNetWorkReceiver networkReceiver;
+	CheckNetworkReceiver networkReceiver;
 	public MainActivity() {
 		// Set in the constructor, so instance points at the most recently constructed MainActivity
 		// even before onCreate has run.
@@ -69,8 +69,8 @@ public class MainActivity extends TabActivity {
         updateButton = (Button) findViewById(R.id.updateButton);
         updateButton.setOnClickListener(updateClickListener);
         titleTextView = (TextView) findViewById(R.id.titlebarTextView);
-        // UpdateServiceReceiver adds to this list, so it has to exist before any update broadcast
-        // arrives.
+        // MainUpdateServiceReceiver adds to this list, so it has to exist before any update
+        // broadcast arrives.
         dialogs = new ArrayList();
         // 标签切换
         this.tabHost = this.getTabHost();
@@ -105,7 +105,7 @@ public class MainActivity extends TabActivity {
         titleTextView.setText(R.string.main_catalog);
         // 默认选中目录标签
         ((RadioButton) findViewById(R.id.radio_button0)).setChecked(true);
-        networkReceiver=new MainActivity$CheckNetWorkReceiver(this);
+        networkReceiver=new CheckNetworkReceiver(this);
         
     }
 
@@ -134,16 +134,16 @@ public class MainActivity extends TabActivity {
 		// Receivers are registered on the first start only, and onDestroy unregisters them. This
 		// one handles "updatePaper", whose "cmd" extra reports the update result.
 		if (this.downloadReceiver == null) {
-			this.downloadReceiver = new MainActivity$DownloadReceiver(this);
+			this.downloadReceiver = new DownloadReceiver(this);
 			this.downloadFilter = new IntentFilter();
 			this.downloadFilter.addAction("updatePaper");
 			MainActivity.this.registerReceiver(this.downloadReceiver,
 					this.downloadFilter);
 			IntentFilter filter = new IntentFilter();
 			// This action carries the update service's progress in the "schedule" extra.
-			// CheckNetWorkReceiver also sends 404 on it.
+			// CheckNetworkReceiver also sends 404 on it.
 			filter.addAction("com.obdera.chinatat.exam.updateservice");
-			this.updateServiceReceiver = new MainActivity$UpdateServiceReceiver(this);
+			this.updateServiceReceiver = new MainUpdateServiceReceiver(this);
 			this.registerReceiver(this.updateServiceReceiver, filter);
 		}
 		super.onStart();

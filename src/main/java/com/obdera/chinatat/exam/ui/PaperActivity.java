@@ -25,7 +25,7 @@ public class PaperActivity extends BaseActivity {
 	Button sequenceButton;
 	private ModelApplication app;
 	ArrayList paperRows;
-	private PaperActivity$UpdateServiceReceiver receiver;
+	private PaperUpdateServiceReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class PaperActivity extends BaseActivity {
 		// registered, until onDestroy.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.obdera.chinatat.exam.updateservice");
-		receiver = new PaperActivity$UpdateServiceReceiver(this);
+		receiver = new PaperUpdateServiceReceiver(this);
 		this.registerReceiver(receiver, intentFilter);
 	}
 	@Override

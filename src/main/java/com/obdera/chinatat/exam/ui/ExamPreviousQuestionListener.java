@@ -3,10 +3,10 @@ package com.obdera.chinatat.exam.ui;
 import android.view.View;
 import android.widget.Toast;
 
-final class PrevQuestionListener implements android.view.View.OnClickListener {
+final class ExamPreviousQuestionListener implements android.view.View.OnClickListener {
     final ExamActivity activity;
     
-    PrevQuestionListener(ExamActivity activity) {
+    ExamPreviousQuestionListener(ExamActivity activity) {
         super();
         this.activity = activity;
     }

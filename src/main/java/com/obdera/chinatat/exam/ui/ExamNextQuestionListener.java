@@ -3,10 +3,10 @@ package com.obdera.chinatat.exam.ui;
 import android.view.View;
 import android.widget.Toast;
 
-final class NextQuestionListener2 implements android.view.View.OnClickListener {
+final class ExamNextQuestionListener implements android.view.View.OnClickListener {
 	final ExamActivity activity;
 
-	NextQuestionListener2(ExamActivity activity) {
+	ExamNextQuestionListener(ExamActivity activity) {
 		super();
 		this.activity = activity;
 	}

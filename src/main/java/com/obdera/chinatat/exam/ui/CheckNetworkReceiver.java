@@ -9,10 +9,10 @@ import android.net.NetworkInfo;
 /**
  * Turns a loss of connectivity into the same failure broadcast the update service uses.
  */
-public class MainActivity$CheckNetWorkReceiver extends BroadcastReceiver {
+public class CheckNetworkReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    public MainActivity$CheckNetWorkReceiver(final MainActivity activity) {
+    public CheckNetworkReceiver(final MainActivity activity) {
         this.activity = activity;
     }
 

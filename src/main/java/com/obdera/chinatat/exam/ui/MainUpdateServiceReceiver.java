@@ -11,11 +11,11 @@ import com.obdera.chinatat.exam.common.New_UpdateService;
  * Reacts to the update service's "schedule" value. 100 means the update finished and 404 means the
  * network failed; other values are ignored.
  */
-public class MainActivity$UpdateServiceReceiver extends BroadcastReceiver {
+public class MainUpdateServiceReceiver extends BroadcastReceiver {
 
     final MainActivity  activity;
 
-    public MainActivity$UpdateServiceReceiver(MainActivity activity) {
+    public MainUpdateServiceReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches the title, total and expand-arrow views of one catalog group row.
  */
-final class GroupViewHolder2 {
+final class CatalogGroupViewHolder {
 	final CatalogActivity activity;
 	public ImageView expandIcon;
 	public TextView titleView;
 	public TextView totalView;
 
-	GroupViewHolder2(CatalogActivity activity) {
+	CatalogGroupViewHolder(CatalogActivity activity) {
 		this.activity = activity;
 	}
 }

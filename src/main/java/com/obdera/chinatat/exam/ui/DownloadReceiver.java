@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-public class MainActivity$DownloadReceiver extends BroadcastReceiver {
+public class DownloadReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    public MainActivity$DownloadReceiver(final MainActivity activity) {
+    public DownloadReceiver(final MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.text.Html;
 import java.io.InputStream;
 import java.net.URL;
 
-final class HtmlImageGetter2
+final class ExamImageGetter
     implements Html.ImageGetter
 {
 	final ExamActivity activity;
 
-    HtmlImageGetter2(ExamActivity activity)
+    ExamImageGetter(ExamActivity activity)
     {
         super();
         this.activity = activity;

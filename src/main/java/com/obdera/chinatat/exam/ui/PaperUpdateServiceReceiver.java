@@ -8,11 +8,11 @@ import android.content.Intent;
  * Ties the update broadcast to one PaperActivity and reloads its paper list when the broadcast
  * arrives.
  */
-public class PaperActivity$UpdateServiceReceiver extends BroadcastReceiver
+public class PaperUpdateServiceReceiver extends BroadcastReceiver
 {
   final PaperActivity paperActivity;
 
-  public PaperActivity$UpdateServiceReceiver(PaperActivity activity)
+  public PaperUpdateServiceReceiver(PaperActivity activity)
   {
     super();
     this.paperActivity = activity;

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.obdera.chinatat.exam.util.ExamDao;
 import com.chinacat.exam.R;
 
-final class FavoriteClickListener2 implements android.view.View.OnClickListener {
+final class ExamFavoriteClickListener implements android.view.View.OnClickListener {
     final ExamActivity activity;
     
-    FavoriteClickListener2(ExamActivity activity) {
+    ExamFavoriteClickListener(ExamActivity activity) {
         super();
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Caches the text views of one child row of the catalog list.
  */
-final class ChildViewHolder2 {
+final class CatalogChildViewHolder {
 	final CatalogActivity activity;
 	public TextView correctRateView;
 	public TextView errorView;
@@ -13,7 +13,7 @@ final class ChildViewHolder2 {
 	public TextView titleView;
 	public TextView totalView;
 
-	ChildViewHolder2(CatalogActivity activity) {
+	CatalogChildViewHolder(CatalogActivity activity) {
 		this.activity = activity;
 	}
 }
