@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.chinatat.exam.ui.AboutActivity;
 import com.obdera.chinatat.exam.ui.ExplanationActivity;
 import com.obdera.chinatat.exam.ui.FeedbackActivity;
@@ -119,7 +120,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	/**
@@ -136,7 +137,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		AnalyticsAgent.onResume(this);
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tracking.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.chinatat.exam.d.ScoreSummary;
 import com.obdera.chinatat.exam.util.ListViewUtil;
 import com.chinacat.exam.R;

@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.chinatat.exam.d.ExamPaper;
 import com.obdera.chinatat.exam.d.ExamStatistics;
 import com.obdera.chinatat.exam.d.Exercise;
@@ -666,13 +667,13 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	protected void onPause() {
 		this.paused = true;
 		super.onPause();
-		com.a.a.a.a(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		this.paused = false;
 		super.onResume();
-		com.a.a.a.b(this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	int currentScore;

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.chinatat.exam.d.Exercise;
 import com.obdera.chinatat.exam.d.ExamStatistics;
 import com.obdera.chinatat.exam.d.Option;
@@ -440,13 +441,13 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(ExamAnswerActivity.this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(ExamAnswerActivity.this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	@Override

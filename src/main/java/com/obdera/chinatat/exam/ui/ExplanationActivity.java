@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.chinacat.exam.R;
 
 /**
@@ -81,13 +82,13 @@ public class ExplanationActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(ExplanationActivity.this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(ExplanationActivity.this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.frame.feedback.FeedbackSender;
 import com.obdera.frame.widget.ToastUtil;
 import com.chinacat.exam.R;
@@ -86,13 +87,13 @@ public class FeedbackActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(FeedbackActivity.this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(FeedbackActivity.this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	@Override

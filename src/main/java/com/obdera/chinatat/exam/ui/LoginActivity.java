@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.frame.crypto.DigestUtil;
 import com.obdera.frame.phone.NetUtil;
 import com.obdera.frame.phone.PhoneUtil;
@@ -183,13 +184,13 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(LoginActivity.this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(LoginActivity.this);
+		AnalyticsAgent.onResume(this);
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
-import com.analytics.sdk.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.chinatat.exam.common.New_UpdateService;
 import com.chinacat.exam.R;
 

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.chinatat.exam.common.Settings;
 import com.chinacat.exam.R;
 
@@ -173,12 +174,12 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		AnalyticsAgent.onResume(this);
 	}
 }
