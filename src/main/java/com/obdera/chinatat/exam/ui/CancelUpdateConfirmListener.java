@@ -18,7 +18,7 @@ final class CancelUpdateConfirmListener implements
 	}
 
 	@Override
-	public final void onClick(android.content.DialogInterface dialog1, int i) {
+	public final void onClick(android.content.DialogInterface dialogInterface, int which) {
 		dialog.dismiss();
 		receiver.activity.dialogs.clear();
 		receiver.activity.context.unregisterReceiver(receiver.activity.networkReceiver);

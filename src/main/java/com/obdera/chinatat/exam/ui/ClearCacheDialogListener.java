@@ -17,7 +17,7 @@ final class ClearCacheDialogListener implements
 	}
 
 	@Override
-	public final void onClick(android.content.DialogInterface dialog1, int i) {
+	public final void onClick(android.content.DialogInterface dialogInterface, int which) {
 		dialog.dismiss();
 		receiver.activity.dialogs.clear();
 	}

@@ -99,8 +99,8 @@ public class MainActivity extends TabActivity {
                 .setContent(new Intent(this, MoreActivity.class));
         tabHost.addTab(tabSpec4);
 
-        RadioGroup rgp = (RadioGroup) findViewById(R.id.main_radio);
-        rgp.setOnCheckedChangeListener(new MainTabCheckedChangeListener(this));
+        RadioGroup tabRadioGroup = (RadioGroup) findViewById(R.id.main_radio);
+        tabRadioGroup.setOnCheckedChangeListener(new MainTabCheckedChangeListener(this));
 
         titleTextView.setText(R.string.main_catalog);
         // 默认选中目录标签

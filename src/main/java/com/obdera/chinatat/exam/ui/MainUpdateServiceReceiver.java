@@ -27,39 +27,39 @@ public class MainUpdateServiceReceiver extends BroadcastReceiver {
         if (schedule == 100 && this.activity.updateEnabled) {
             int paperNum = intent.getIntExtra("paperNum", 0);
             int questionNum = intent.getIntExtra("questionNum", 0);
-            AlertDialog.Builder feedbackDialog = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     this.activity.context);
-            feedbackDialog.setTitle("更新题库");
-            feedbackDialog.setMessage("题库已更新到最新\n(试卷更新：" + paperNum + "套，试题更新："
+            builder.setTitle("更新题库");
+            builder.setMessage("题库已更新到最新\n(试卷更新：" + paperNum + "套，试题更新："
                     + questionNum + "道  )");
-            feedbackDialog.setCancelable(false);
-            final AlertDialog threadDialog = feedbackDialog.create();
-            feedbackDialog.setPositiveButton("知道了",
-                    new ClearCacheDialogListener(this, threadDialog));
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
+            builder.setPositiveButton("知道了",
+                    new ClearCacheDialogListener(this, dialog));
             // Only one dialog at a time: it is shown only when none is recorded in dialogs, and
             // then recorded.
             if (this.activity.dialogs == null
                     || this.activity.dialogs.size() == 0) {
-                feedbackDialog.show();
-                this.activity.dialogs.add(threadDialog);
+                builder.show();
+                this.activity.dialogs.add(dialog);
             }
             // The button is re-enabled in both outcomes, so the user can start another update.
             this.activity.updateButton.setText("更新题库");
             this.activity.updateButton.setClickable(true);
         } else if (schedule == 404) {
             this.activity.updateEnabled = false;
-            AlertDialog.Builder feedbackDialog = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     this.activity.context);
-            feedbackDialog.setTitle("更新失败");
-            feedbackDialog.setMessage("网络中断，请连接后再尝试");
-            feedbackDialog.setCancelable(false);
-            final AlertDialog threadDialog = feedbackDialog.create();
-            feedbackDialog.setPositiveButton("知道了",
-                    new CancelUpdateConfirmListener(this, threadDialog));
+            builder.setTitle("更新失败");
+            builder.setMessage("网络中断，请连接后再尝试");
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
+            builder.setPositiveButton("知道了",
+                    new CancelUpdateConfirmListener(this, dialog));
             if (this.activity.dialogs == null
                     || this.activity.dialogs.size() == 0) {
-                feedbackDialog.show();
-                this.activity.dialogs.add(threadDialog);
+                builder.show();
+                this.activity.dialogs.add(dialog);
             }
             Intent updateService = new Intent(this.activity,
                     New_UpdateService.class);

@@ -10,9 +10,9 @@ final class RegisterCheckedListener implements CompoundButton.OnCheckedChangeLis
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean check) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only checking the box opens the agreement dialog; unchecking does nothing here.
-		if (check) {
+		if (isChecked) {
 			RegisterActivity.showAgreementDialog(activity);
 		}
 	}

@@ -22,7 +22,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 		if (NetUtil.isConnectNet(RegisterActivity.currentInstance)) {
 			activity.username = activity.userNameEditText.getText().toString();
 			activity.password = activity.pswEditText.getText().toString();
-			String password2 = activity.pswConfirmEditText.getText().toString();
+			String confirmPassword = activity.pswConfirmEditText.getText().toString();
 			
 			// Checks stop at the first failure, so each click shows at most one toast; register
 			// runs only if all of them pass.
@@ -32,9 +32,9 @@ final class RegisterSubmitListener implements View.OnClickListener {
 				UIFactoryBuilder.ToastMessage(RegisterActivity.currentInstance, "用户名非法");
 			} else if (activity.password.equals("")) {
 				UIFactoryBuilder.ToastMessage(RegisterActivity.currentInstance, "请输入密码");
-			} else if (password2.equals("")) {
+			} else if (confirmPassword.equals("")) {
 				UIFactoryBuilder.ToastMessage(RegisterActivity.currentInstance , "请再次输入密码");
-			} else if (!activity.password.equals(password2)) {
+			} else if (!activity.password.equals(confirmPassword)) {
 				UIFactoryBuilder.ToastMessage(RegisterActivity.currentInstance, "密码不一致");
 			} else if (!Pattern.compile("^[0-9a-zA-Z]{4,15}$").matcher(activity.password).matches()) {
 				UIFactoryBuilder.ToastMessage(RegisterActivity.currentInstance, "密码非法");

@@ -15,12 +15,12 @@ final class SplashCopyThread extends Thread {
 	
 	@Override
 	public final void run() {
-		long kk = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		
 		ExamDbHelper.extractImages();
 		activity.handler.sendEmptyMessage(6);
 		
-		long kk1= System.currentTimeMillis();
-	    System.out.println((kk1-kk)+"===========copy 时间");
+		long endTime= System.currentTimeMillis();
+	    System.out.println((endTime-startTime)+"===========copy 时间");
 	}
 }
