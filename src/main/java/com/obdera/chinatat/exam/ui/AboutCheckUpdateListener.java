@@ -27,8 +27,7 @@ final class AboutCheckUpdateListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 			// The update check is keyed by the APPKEY meta-data string of this package.
-			String content = appInfo.metaData.getString("APPKEY");
-			activity.checker.checkUpdate(content);
+			activity.checker.checkUpdate(appInfo.metaData.getString("APPKEY"));
 		} else {
 			UIFactoryBuilder.ToastMessage(activity.aboutActivity, R.string.network_warning);
 		}

@@ -16,8 +16,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // "cmd" is 1 on success and 0 on failure. A missing extra gives -1, which, like any other
         // value, does nothing.
-        int command = intent.getIntExtra("cmd", -1);
-        switch (command) {
+        switch (intent.getIntExtra("cmd", -1)) {
         case 1:
             if (this.activity.progressDialog != null) {
                 this.activity.progressDialog.cancel();

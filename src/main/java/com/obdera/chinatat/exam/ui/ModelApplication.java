@@ -42,11 +42,9 @@ public class ModelApplication extends Application
 		super.onCreate();
 		try {
 			ExamDbHelper.initPaths(this);
-			ExamDbHelper  edh = new ExamDbHelper();
-			database = edh.getDatabase();
+			database = new ExamDbHelper().getDatabase();
 			Settings.setContext(this);
-			AppInitializer initializer = new AppInitializer(this);
-			initializer.init();
+			new AppInitializer(this).init();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

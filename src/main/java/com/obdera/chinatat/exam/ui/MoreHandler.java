@@ -31,8 +31,7 @@ final class MoreHandler extends Handler {
 				activity.progressDialog.cancel();
 			}
 			activity.app.setLoggedIn(false);
-			HashMap item = (HashMap) activity.menuItems.get(3);
-			item.put("title", "登录");
+			((HashMap) activity.menuItems.get(3)).put("title", "登录");
 			activity.refreshList();
 			Toast.makeText(activity.getApplicationContext(), "注销成功", 2000)
 					.show();

@@ -25,9 +25,8 @@ final class SplashHandler extends Handler {
 		case 0:
 			// Without a usable SD card, the error screen shows and nothing else runs.
 			if(StorageUtil.isSdCardAvailable()){
-				String imagesZipPath = Environment.getExternalStorageDirectory()
-						+ "/chinatat/exams/images/image.zip";
-				File imagesZip = new File(imagesZipPath);
+				File imagesZip = new File(Environment.getExternalStorageDirectory()
+						+ "/chinatat/exams/images/image.zip");
 				// 判断是否是首次启动
 				if (!imagesZip.exists()) {
 					activity.messageTextView.setText("首次启动，正在解压题库...");
