@@ -137,7 +137,7 @@ public class MainActivity extends TabActivity {
 			this.downloadReceiver = new DownloadReceiver(this);
 			this.downloadFilter = new IntentFilter();
 			this.downloadFilter.addAction("updatePaper");
-			MainActivity.this.registerReceiver(this.downloadReceiver,
+			this.registerReceiver(this.downloadReceiver,
 					this.downloadFilter);
 			IntentFilter filter = new IntentFilter();
 			// This action carries the update service's progress in the "schedule" extra.
