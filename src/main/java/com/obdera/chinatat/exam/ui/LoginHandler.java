@@ -1,5 +1,6 @@
 package com.obdera.chinatat.exam.ui;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,7 +23,7 @@ final class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			MessageHelper.showMessage(activity.self, R.string.login_success);
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.app.setLoggedIn(true);
 			activity.app.setSid((String) ((Map) msg.obj).get("sid"));
 
