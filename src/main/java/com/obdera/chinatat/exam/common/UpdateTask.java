@@ -28,39 +28,39 @@ final class UpdateTask implements Runnable {
 		service.stopRequested = false;
 
 		try {
-			// 试卷ID数组
+			// 课程ID数组
 			Settings.getInstance();
-			String[] paperIDs = Settings.getLocation().split(",");
-			int paperCount = paperIDs.length;
+			String[] courseIds = Settings.getLocation().split(",");
+			int courseCount = courseIds.length;
 			UpdateService.loadQueType(service);
 
-			for (int i = 0; i < paperCount; i++) {
+			for (int i = 0; i < courseCount; i++) {
 
-				if (service.stopRequested || !service.loadPaper(paperIDs[i])) {
+				if (service.stopRequested || !service.loadPaper(courseIds[i])) {
 					service.worker.sendEmptyMessage(0);
 					return;
 				}
 
 				if (!service.stopRequested) {
-					UpdateService.loadPaperParts(service, paperIDs[i]);
+					UpdateService.loadPaperParts(service, courseIds[i]);
 				} else {
 					return;
 				}
 
 				if (!service.stopRequested) {
-					UpdateService.loadQuestionsAndOptions(service, paperIDs[i]);
+					UpdateService.loadQuestionsAndOptions(service, courseIds[i]);
 				} else {
 					return;
 				}
 
 				if (!service.stopRequested) {
-					UpdateService.loadQuestionReTypes(service, paperIDs[i]);
+					UpdateService.loadQuestionReTypes(service, courseIds[i]);
 				} else {
 					return;
 				}
 
 				if (!service.stopRequested) {
-					service.loadPaperQuestions(paperIDs[i]);
+					service.loadPaperQuestions(courseIds[i]);
 				} else {
 					return;
 				}
