@@ -28,7 +28,7 @@ public class UpdateService extends Service {
 
     Boolean stopRequested = false;
 
-    UpdateHandler worker;
+    UpdateHandler handler;
     SQLiteDatabase database;
 
     private CMDReceiver commandReceiver;
@@ -58,7 +58,7 @@ public class UpdateService extends Service {
         getApplicationContext();
         database = ModelApplication.database;
 
-        worker = new UpdateHandler(this, (byte) 0);
+        handler = new UpdateHandler(this, (byte) 0);
 
         commandReceiver = new CMDReceiver(this);
         IntentFilter intentFilter = new IntentFilter();

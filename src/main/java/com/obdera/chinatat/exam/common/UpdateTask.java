@@ -37,7 +37,7 @@ final class UpdateTask implements Runnable {
 			for (int i = 0; i < courseCount; i++) {
 
 				if (service.stopRequested || !service.loadPaper(courseIds[i])) {
-					service.worker.sendEmptyMessage(0);
+					service.handler.sendEmptyMessage(0);
 					return;
 				}
 
@@ -67,12 +67,12 @@ final class UpdateTask implements Runnable {
 			}
 
 			if (!service.stopRequested) {
-				service.worker.sendEmptyMessage(1);
+				service.handler.sendEmptyMessage(1);
 			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			service.worker.sendEmptyMessage(0);
+			service.handler.sendEmptyMessage(0);
 		}
 	}
 }
