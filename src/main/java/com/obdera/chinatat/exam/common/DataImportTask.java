@@ -28,12 +28,12 @@ final class DataImportTask implements Runnable {
 	
 	final New_UpdateService service;
 	
-	private DataImportTask(New_UpdateService s){
-		this.service = s;
+	private DataImportTask(New_UpdateService service){
+		this.service = service;
 	}
 	
-	DataImportTask(New_UpdateService s, byte unused){
-		this(s);
+	DataImportTask(New_UpdateService service, byte unused){
+		this(service);
 	}
 	
 	@Override

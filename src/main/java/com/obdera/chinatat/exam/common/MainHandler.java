@@ -6,8 +6,8 @@ import android.os.Message;
 final class MainHandler extends Handler {
 	final MainService service;
 	
-	MainHandler(MainService s){
-		this.service = s;
+	MainHandler(MainService service){
+		this.service = service;
 	}
 	
 	@Override

@@ -6,9 +6,9 @@ final class ViewBackgroundSetter implements Runnable {
 	final ViewInflaterFactory factory;
 	private final View view;
 
-	ViewBackgroundSetter(ViewInflaterFactory viewInflaterFactory, View v) {
-		this.factory = viewInflaterFactory;
-		this.view = v;
+	ViewBackgroundSetter(ViewInflaterFactory factory, View view) {
+		this.factory = factory;
+		this.view = view;
 	}
 
 	public final void run() {

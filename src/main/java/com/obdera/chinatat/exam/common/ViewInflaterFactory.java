@@ -10,8 +10,8 @@ import android.view.View;
 final class ViewInflaterFactory implements LayoutInflater.Factory {
 	final BaseActivity activity;
 	
-	ViewInflaterFactory(BaseActivity ba){
-		this.activity = ba;
+	ViewInflaterFactory(BaseActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
