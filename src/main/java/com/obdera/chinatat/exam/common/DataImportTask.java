@@ -39,29 +39,29 @@ final class DataImportTask implements Runnable {
 	@Override
 	public final void run() {
 		Intent intent = new Intent();
-		Map map = SyncRequestBuilder.buildSyncRequests(service.context,
+		Map responses = SyncRequestBuilder.buildSyncRequests(service.context,
 				service.signature, service.dateStamp, service.courseIds);
 
-		if (map != null && map.size() > 0) {
-			Object pi = map.get("QZ_PAPER_INFO");
+		if (responses != null && responses.size() > 0) {
+			Object pi = responses.get("QZ_PAPER_INFO");
 			if (pi != null) {
 				paperInfo = ExamJsonParser.parsePaperDetail(pi.toString());
 			}
-			Object stg = map.get("PHONE_STRATEGY");
+			Object stg = responses.get("PHONE_STRATEGY");
 			if (stg != null) {
 				strategy = ExamJsonParser.parseStrategies(stg.toString());
 			}
-			Object qt = map.get("QZ_QUESTION_TYPE");
+			Object qt = responses.get("QZ_QUESTION_TYPE");
 			if (qt != null) {
 				questionTypes = ExamJsonParser.parseQuestionTypes(qt
 						.toString());
 			}
-			Object pqt = map.get("PHONE_QUESTION_TYPE");
+			Object pqt = responses.get("PHONE_QUESTION_TYPE");
 			if (pqt != null) {
 				phoneQuestionTypes = ExamJsonParser.parsePhoneQuestionTypes(pqt
 						.toString());
 			}
-			questions = ExamJsonParser.parseQuestionGroups((Map) map
+			questions = ExamJsonParser.parseQuestionGroups((Map) responses
 					.get("QZ_QUESTION_INFO"));
 
 			service.database.beginTransaction();
@@ -101,14 +101,14 @@ final class DataImportTask implements Runnable {
 					if(!localFile.exists()){
 						Context context = service.context;
 						
-						DownloadManager.Request r = new DownloadManager.Request(source);
-						r.setTitle(fileName);
-						r.setDescription(fileName);
-						r.setDestinationUri(Uri.fromFile(localFile));
-						r.setShowRunningNotification(false);
-						r.setVisibleInDownloadsUi(false);
+						DownloadManager.Request request = new DownloadManager.Request(source);
+						request.setTitle(fileName);
+						request.setDescription(fileName);
+						request.setDestinationUri(Uri.fromFile(localFile));
+						request.setShowRunningNotification(false);
+						request.setVisibleInDownloadsUi(false);
 						
-						long downloadId = dm.enqueue(r);
+						long downloadId = dm.enqueue(request);
 						SharedPreferences sp = context.getSharedPreferences("downLoadList", Context.MODE_PRIVATE);        
 						SharedPreferences.Editor editor = sp.edit();    
 						editor.putLong(source.toString(), downloadId);        

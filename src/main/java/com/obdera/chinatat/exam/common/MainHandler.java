@@ -16,14 +16,14 @@ final class MainHandler extends Handler {
 
         switch(msg.what) {
         case 1:
-        	BaseActivity ca = MainService.findActivity("CatalogActivity");
+        	BaseActivity catalogActivity = MainService.findActivity("CatalogActivity");
         	Object[] param = new Object[]{msg.what,msg.obj};
-        	ca.initLayout();
+        	catalogActivity.initLayout();
         	break;
         case 2:
-        	BaseActivity la = MainService.findActivity("LoginActivity");
+        	BaseActivity loginActivity = MainService.findActivity("LoginActivity");
         	param = new Object[]{msg.what,msg.obj};
-        	la.initLayout();
+        	loginActivity.initLayout();
         	break;
         }
 	}

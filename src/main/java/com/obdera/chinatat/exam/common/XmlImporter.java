@@ -308,9 +308,9 @@ public final class XmlImporter {
 			content = (String) contentImageRes.get("html");
 			HashMap dataMap = (HashMap) contentImageRes.get("map");
 			Set imgSet = dataMap.entrySet();
-			Iterator gmIt = imgSet.iterator();
-			while (gmIt.hasNext()) {
-			    Map.Entry imgDataElement = (Map.Entry) gmIt.next();
+			Iterator it = imgSet.iterator();
+			while (it.hasNext()) {
+			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();
 			    String filePath = (String) imgDataElement.getValue();
 			    // Downloads are started as each field is parsed, before the row is inserted. A
@@ -324,9 +324,9 @@ public final class XmlImporter {
 			answer = (String) answerImageRes.get("html");
 			HashMap dataMap = (HashMap) answerImageRes.get("map");
 			Set imgSet = dataMap.entrySet();
-			Iterator gmIt = imgSet.iterator();
-			while (gmIt.hasNext()) {
-			    Map.Entry imgDataElement = (Map.Entry) gmIt.next();
+			Iterator it = imgSet.iterator();
+			while (it.hasNext()) {
+			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();
 			    String filePath = (String) imgDataElement.getValue();
 			    ImageDownloader.downloadImage(imgName, filePath);
@@ -340,9 +340,9 @@ public final class XmlImporter {
 
 			HashMap dataMap = (HashMap) analysisImageRes.get("map");
 			Set imgSet = dataMap.entrySet();
-			Iterator gmIt = imgSet.iterator();
-			while (gmIt.hasNext()) {
-			    Map.Entry imgDataElement = (Map.Entry) gmIt.next();
+			Iterator it = imgSet.iterator();
+			while (it.hasNext()) {
+			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();
 			    String filePath = (String) imgDataElement.getValue();
 			    ImageDownloader.downloadImage(imgName, filePath);
@@ -465,7 +465,7 @@ public final class XmlImporter {
 	    SQLiteDatabase db) {
         // Returns the paperViewID values in document order. On a parse error it returns those
         // collected so far.
-        List paperViewID = new ArrayList();
+        List paperViewIds = new ArrayList();
         String paperViewId = "";
         String paperId = "";
         String paperName = "";
@@ -488,7 +488,7 @@ public final class XmlImporter {
 			paperViewId = parser.nextText();
 			// The ID is added when read, before any insert. The list therefore includes IDs whose
 			// insert failed, and it keeps duplicates.
-			paperViewID.add(paperViewId);
+			paperViewIds.add(paperViewId);
 		    } else if (parser.getName().equalsIgnoreCase("paperID")) {
 			paperId = parser.nextText();
 		    } else if (parser.getName().equalsIgnoreCase("paperViewName")) {
@@ -529,7 +529,7 @@ public final class XmlImporter {
 	    e.printStackTrace();
 
 	}
-	return paperViewID;
+	return paperViewIds;
     }
 
     // 开始解析
@@ -646,9 +646,9 @@ public final class XmlImporter {
 			quesOption = (String) optionImageRes.get("html");
 			HashMap dataMap = (HashMap) optionImageRes.get("map");
 			Set imgSet = dataMap.entrySet();
-			Iterator gmIt = imgSet.iterator();
-			while (gmIt.hasNext()) {
-			    Map.Entry imgDataElement = (Map.Entry) gmIt.next();
+			Iterator it = imgSet.iterator();
+			while (it.hasNext()) {
+			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();
 			    String filePath = (String) imgDataElement.getValue();
 			    ImageDownloader.downloadImage(imgName, filePath);

@@ -31,7 +31,7 @@ public final class SyncRequestBuilder {
 		context.getApplicationContext();
 		SQLiteDatabase database = ModelApplication.database;
 		ExamDataWriter writer = new ExamDataWriter(database);
-		Map requests = new HashMap();
+		Map responses = new HashMap();
 		String paperUpdateTime = writer.getPaperUpdateTime();
 		String paperViewUpdateTime = writer.getPaperViewUpdateTime();
 		String paperPartUpdateTime = writer.getPaperPartUpdateTime();
@@ -53,7 +53,7 @@ public final class SyncRequestBuilder {
 		requestParams.add(new BasicNameValuePair("courseID", courseID));
 
 		String paperInfo = HttpUtil.fetchString(New_UpdateService.paperInfoUrl, requestParams);
-		requests.put("QZ_PAPER_INFO", paperInfo);
+		responses.put("QZ_PAPER_INFO", paperInfo);
 
 		requestParams.clear();
 		requestParams.add(new BasicNameValuePair("updateTime1", phoneTypeStrategyUpdateTime));
@@ -61,26 +61,26 @@ public final class SyncRequestBuilder {
 		requestParams.add(new BasicNameValuePair("time", time));
 		requestParams.add(new BasicNameValuePair("pkey", pkey));
 		requestParams.add(new BasicNameValuePair("courseID", courseID));
-		requests.put("PHONE_STRATEGY", HttpUtil.fetchString(New_UpdateService.phoneStrategyUrl, requestParams));
+		responses.put("PHONE_STRATEGY", HttpUtil.fetchString(New_UpdateService.phoneStrategyUrl, requestParams));
 
 		requestParams.clear();
 		requestParams.add(new BasicNameValuePair("time", time));
 		requestParams.add(new BasicNameValuePair("pkey", pkey));
 		requestParams.add(new BasicNameValuePair("updateTime", questionTypeUpdateTime));
 		requestParams.add(new BasicNameValuePair("quesTypeID", ""));
-		requests.put("QZ_QUESTION_TYPE", HttpUtil.fetchString(New_UpdateService.questionTypeUrl, requestParams));
+		responses.put("QZ_QUESTION_TYPE", HttpUtil.fetchString(New_UpdateService.questionTypeUrl, requestParams));
 
 		requestParams.clear();
 		requestParams.add(new BasicNameValuePair("time", time));
 		requestParams.add(new BasicNameValuePair("pkey", pkey));
 		requestParams.add(new BasicNameValuePair("updateTime", phoneQuestionTypeUpdateTime));
 		requestParams.add(new BasicNameValuePair("courseID", courseID));
-		requests.put("PHONE_QUESTION_TYPE", HttpUtil.fetchString(New_UpdateService.phoneQuestionTypeUrl, requestParams));
+		responses.put("PHONE_QUESTION_TYPE", HttpUtil.fetchString(New_UpdateService.phoneQuestionTypeUrl, requestParams));
 
 		Map questionInfoMap = buildQuestionRequests(pkey, time, writer, questionUpdateTime, quesOptionUpdateTime,
 				assoQuesUpdateTime, phoneReQuesTypeUpdateTime, paperInfo);
-		requests.put("QZ_QUESTION_INFO", questionInfoMap);
-		return requests;
+		responses.put("QZ_QUESTION_INFO", questionInfoMap);
+		return responses;
 	}
 
 	private static Map buildQuestionRequests(String pkey, String time, ExamDataWriter writer, String questionUpdateTime,

@@ -104,10 +104,10 @@ public final class ExamDataWriter {
 						}
 					}
 				}
-				List questionList = (List) qInfoMap.get("paperQuestionList");
-				if (questionList != null && questionList.size() > 0) {
-					for (int p = 0; p < questionList.size(); p++) {
-						PaperQuestion pq = (PaperQuestion) questionList.get(p);
+				List paperQuestionList = (List) qInfoMap.get("paperQuestionList");
+				if (paperQuestionList != null && paperQuestionList.size() > 0) {
+					for (int p = 0; p < paperQuestionList.size(); p++) {
+						PaperQuestion pq = (PaperQuestion) paperQuestionList.get(p);
 						// The server sends no row id: a link is matched on its question and paper.
 						if (DatabaseUtils.longForQuery(database, "select count(*) from qz_paper_question where questionID = ? and paperID = ?",
 								new String[] { pq.getQuestionId() + "", pq.getPaperId() + "" }) == 0)
@@ -157,19 +157,19 @@ public final class ExamDataWriter {
 					for (int j = 0; j < phoneReQuestionTypeList.size(); j++) {
 						PhoneReQuestionType reQuestion = (PhoneReQuestionType) phoneReQuestionTypeList.get(j);
 						int questionId = reQuestion.getQuestionId();
-						boolean flag=false;
+						boolean exists=false;
 						String table = "phone_re_question_type";
 						// Rows are matched on the questionID column, not _id. Only the first
 						// mapping stored for a question is kept, and later mappings for the same
 						// question are skipped.
 						Cursor cursor = database.rawQuery("select * from "+table+" where questionid = ?", new String[]{questionId+""});
 						if (cursor.moveToNext()) {
-							flag = true;
+							exists = true;
 							cursor.close();
 						}else {
 							cursor.close();
 						}
-						if(!flag)
+						if(!exists)
 						database
 								.execSQL(
 										"insert into "
