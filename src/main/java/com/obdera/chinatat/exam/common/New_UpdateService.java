@@ -63,8 +63,7 @@ public class New_UpdateService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		DataImportTask dt = new DataImportTask(this, (byte) 0);
-		worker = new Thread(dt);
+		worker = new Thread(new DataImportTask(this, (byte) 0));
 		worker.start();
 		return super.onStartCommand(intent, flags, startId);
 	}

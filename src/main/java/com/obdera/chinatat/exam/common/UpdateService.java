@@ -102,8 +102,6 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/paper.xml");
-        ByteArrayInputStream input = null;
-
         FileInputStream res = null;
         try {
             res = new FileInputStream(localFile);
@@ -113,8 +111,7 @@ public class UpdateService extends Service {
         String xml = StreamUtil.readString(res);
 
         if (res != null) {
-            input = new ByteArrayInputStream(xml.getBytes());
-            result = XmlImporter.importPaper(input, database);
+            result = XmlImporter.importPaper(new ByteArrayInputStream(xml.getBytes()), database);
 
         }
 
@@ -132,8 +129,6 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/paperview.xml");
-        ByteArrayInputStream input = null;
-
         FileInputStream res = null;
         try {
             res = new FileInputStream(localFile);
@@ -143,8 +138,7 @@ public class UpdateService extends Service {
         String xml = StreamUtil.readString(res);
 
         if (res != null) {
-            input = new ByteArrayInputStream(xml.getBytes());
-            resList = XmlImporter.importPaperViews(input, database);
+            resList = XmlImporter.importPaperViews(new ByteArrayInputStream(xml.getBytes()), database);
 
         }
 
@@ -161,8 +155,6 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/paperpart.xml");
-        ByteArrayInputStream input = null;
-
         FileInputStream res = null;
         try {
             res = new FileInputStream(localFile);
@@ -172,8 +164,7 @@ public class UpdateService extends Service {
         String xml = StreamUtil.readString(res);
 
         if (res != null) {
-            input = new ByteArrayInputStream(xml.getBytes());
-            XmlImporter.importPaperParts(input, service.database);
+            XmlImporter.importPaperParts(new ByteArrayInputStream(xml.getBytes()), service.database);
         }
     }
 
@@ -204,8 +195,6 @@ public class UpdateService extends Service {
         params.put("paperViewID", paperViewId);
 
         File localFile = new File("/sdcard/chinatat/paperquestion.xml");
-        ByteArrayInputStream input = null;
-
         FileInputStream res = null;
         try {
             res = new FileInputStream(localFile);
@@ -215,8 +204,7 @@ public class UpdateService extends Service {
         String xml = StreamUtil.readString(res);
 
         if (res != null) {
-            input = new ByteArrayInputStream(xml.getBytes());
-            XmlImporter.importPaperQuestions(input, database);
+            XmlImporter.importPaperQuestions(new ByteArrayInputStream(xml.getBytes()), database);
 
         }
 
@@ -232,8 +220,6 @@ public class UpdateService extends Service {
                 .hashKey(now + "<PKEY_SALT>"));
         p.put("time", now);
         File localFile = new File("/sdcard/chinatat/questiontype.xml");
-        ByteArrayInputStream input = null;
-
         FileInputStream res = null;
         try {
             res = new FileInputStream(localFile);
@@ -243,8 +229,7 @@ public class UpdateService extends Service {
         String xml = StreamUtil.readString(res);
 
         if (res != null) {
-            input = new ByteArrayInputStream(xml.getBytes());
-            XmlImporter.importQuestionTypes(input, service.database);
+            XmlImporter.importQuestionTypes(new ByteArrayInputStream(xml.getBytes()), service.database);
         }
     }
 
@@ -273,8 +258,6 @@ public class UpdateService extends Service {
         params.put("updateTime", updateTime);
 
         File localFile = new File("/sdcard/chinatat/questionretype.xml");
-        ByteArrayInputStream input = null;
-
         FileInputStream res = null;
         try {
             res = new FileInputStream(localFile);
@@ -284,8 +267,7 @@ public class UpdateService extends Service {
         String xml = StreamUtil.readString(res);
 
         if (res != null) {
-            input = new ByteArrayInputStream(xml.getBytes());
-            XmlImporter.importPhoneReQuestionTypes(input, service.database);
+            XmlImporter.importPhoneReQuestionTypes(new ByteArrayInputStream(xml.getBytes()), service.database);
         }
     }
 

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -302,13 +301,11 @@ public final class XmlImporter {
 			// File names use the questID and questTypeID read so far. questionID and quesTypeID
 			// must therefore come before content in the record, or the previous record's values
 			// (empty for the first record) are used.
-			String con = parser.nextText();
 			HashMap contentImageRes =
-				  rewriteImageLinks(con, imageRoot, questID,questTypeID);
+				  rewriteImageLinks(parser.nextText(), imageRoot, questID,questTypeID);
 			content = (String) contentImageRes.get("html");
 			HashMap dataMap = (HashMap) contentImageRes.get("map");
-			Set imgSet = dataMap.entrySet();
-			Iterator it = imgSet.iterator();
+			Iterator it = dataMap.entrySet().iterator();
 			while (it.hasNext()) {
 			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();
@@ -318,13 +315,11 @@ public final class XmlImporter {
 			    ImageDownloader.downloadImage(imgName, filePath);
 			}
 		    } else if (parser.getName().equalsIgnoreCase("answer")) {
-			String ans = parser.nextText();
 			HashMap answerImageRes =
-				  rewriteImageLinks(ans, imageRoot, questID,questTypeID);
+				  rewriteImageLinks(parser.nextText(), imageRoot, questID,questTypeID);
 			answer = (String) answerImageRes.get("html");
 			HashMap dataMap = (HashMap) answerImageRes.get("map");
-			Set imgSet = dataMap.entrySet();
-			Iterator it = imgSet.iterator();
+			Iterator it = dataMap.entrySet().iterator();
 			while (it.hasNext()) {
 			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();
@@ -333,14 +328,12 @@ public final class XmlImporter {
 			}
 
 		    } else if (parser.getName().equalsIgnoreCase("analysis")) {
-			String ana = parser.nextText();
 			HashMap analysisImageRes =
-				  rewriteImageLinks(ana, imageRoot, questID,questTypeID);
+				  rewriteImageLinks(parser.nextText(), imageRoot, questID,questTypeID);
 			analysis = (String) analysisImageRes.get("html");
 
 			HashMap dataMap = (HashMap) analysisImageRes.get("map");
-			Set imgSet = dataMap.entrySet();
-			Iterator it = imgSet.iterator();
+			Iterator it = dataMap.entrySet().iterator();
 			while (it.hasNext()) {
 			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();
@@ -640,13 +633,11 @@ public final class XmlImporter {
 		    } else if (parser.getName().equalsIgnoreCase("questionID")) {
 			questionID = parser.nextText();
 		    } else if (parser.getName().equalsIgnoreCase("quesOption")) {
-			String con = parser.nextText();
 			HashMap optionImageRes =
-                                  rewriteImageLinks(con, imageRoot, questionID, sequence);
+                                  rewriteImageLinks(parser.nextText(), imageRoot, questionID, sequence);
 			quesOption = (String) optionImageRes.get("html");
 			HashMap dataMap = (HashMap) optionImageRes.get("map");
-			Set imgSet = dataMap.entrySet();
-			Iterator it = imgSet.iterator();
+			Iterator it = dataMap.entrySet().iterator();
 			while (it.hasNext()) {
 			    Map.Entry imgDataElement = (Map.Entry) it.next();
 			    String imgName = (String) imgDataElement.getKey();

@@ -259,8 +259,7 @@ public final class ExamJsonParser {
 				paper.setPaperYear(Short
 						.parseShort(obj.getString("paperYear")));
 				// getDouble accepts both a JSON number and a numeric string.
-				double total = obj.getDouble("totalScore");
-				paper.setTotalScore(total);
+				paper.setTotalScore(obj.getDouble("totalScore"));
 				String updateTime = obj.getString("updateTime");
 				if ("null".equals(updateTime) || "".equals(updateTime)) {
 					updateTime = obj.getString("createTime");
@@ -270,8 +269,7 @@ public final class ExamJsonParser {
 			}
 			map.put("qz_paper", plist);
 
-			List<?> pv = parsePaperViews(json);
-			map.put("qz_paper_view", pv);
+			map.put("qz_paper_view", parsePaperViews(json));
 
 			List<PaperPart> ppartlist = new ArrayList<PaperPart>();
 			for (int j = 0; j < jsonarr_paperpart.length(); j++) {

@@ -77,9 +77,8 @@ public final class SyncRequestBuilder {
 		requestParams.add(new BasicNameValuePair("courseID", courseID));
 		responses.put("PHONE_QUESTION_TYPE", HttpUtil.fetchString(New_UpdateService.phoneQuestionTypeUrl, requestParams));
 
-		Map questionInfoMap = buildQuestionRequests(pkey, time, writer, questionUpdateTime, quesOptionUpdateTime,
-				assoQuesUpdateTime, phoneReQuesTypeUpdateTime, paperInfo);
-		responses.put("QZ_QUESTION_INFO", questionInfoMap);
+		responses.put("QZ_QUESTION_INFO", buildQuestionRequests(pkey, time, writer, questionUpdateTime, quesOptionUpdateTime,
+				assoQuesUpdateTime, phoneReQuesTypeUpdateTime, paperInfo));
 		return responses;
 	}
 
