@@ -20,12 +20,12 @@ public final class ExamDao {
 	 * inserted.
 	 */
 	public static int insertPaperScore(SQLiteDatabase db, int paperViewID,
-			int cts, int score) {
+			int spendTime, int score) {
 		int scoreID;
 		ContentValues cv = new ContentValues();
 		cv.put("paperViewID", paperViewID);
 		cv.put("userID", 123);
-		cv.put("spendTime", cts);
+		cv.put("spendTime", spendTime);
 		cv.put("score", score);
 		// createTime is stored as local time text in "yyyy-MM-dd HH:mm:ss" form.
 		cv.put("createTime",
@@ -42,21 +42,21 @@ public final class ExamDao {
 			String ans) {
 		Cursor result = db.rawQuery(
 				"select answer,score from qz_question where _id =" + qID, null);
-		ExamStatistics qss = null;
-		qss = new ExamStatistics();
+		ExamStatistics statistics = null;
+		statistics = new ExamStatistics();
 		if (result.moveToNext()) {
 			if (result.getString(0).equals(ans)) {
-				qss.setScore(1);
+				statistics.setScore(1);
 				// On a correct answer the total is the question's score column.
-				qss.setTotal(result.getInt(1));
+				statistics.setTotal(result.getInt(1));
 			} else {
-				qss.setScore(0);
+				statistics.setScore(0);
 				// A wrong answer earns none of the question's score.
-				qss.setTotal(0);
+				statistics.setTotal(0);
 			}
 		}
 		result.close();
-		return qss;
+		return statistics;
 	}
 
 	/**
@@ -65,12 +65,12 @@ public final class ExamDao {
 	 * back once each in paper sequence order.
 	 */
 	public static ArrayList listUnansweredQuestionIds(SQLiteDatabase db,
-			int paperID) {
+			int paperViewID) {
 		ArrayList idList = new ArrayList();
 		Cursor result = db
 				.rawQuery(
 						"select distinct(A.questionID)  from qz_paper_question A,qz_paper_view B where A.paperID = B.paperID and B._id = ? and A.questionID not in(select C.questionid from QZ_MEMBER_PAPER_QUESTION as C,QZ_MEMBER_PAPER_SCORE as D where C.paperScoreID = D._id and D.paperViewID = ?) order by A.sequence Asc;",
-						new String[] { paperID + "", paperID + "" });
+						new String[] { paperViewID + "", paperViewID + "" });
 		while (result.moveToNext()) {
 			idList.add(result.getInt(0));
 		}
