@@ -33,7 +33,7 @@ public final class ExamDbHelper {
 	 * Creates the db and images folders under external storage if missing, and records dbPath as
 	 * <external>/examapp/exams/db/exam.db.
 	 */
-	public static void initPaths(Context context1) {
+	public static void initPaths(Context appContext) {
 		File dbDir = new File(
 				(new StringBuilder())
 						.append(android.os.Environment
@@ -48,7 +48,7 @@ public final class ExamDbHelper {
 						.append(imagesDirName).toString());
 		if (!imgDir.exists())
 			imgDir.mkdirs();
-		context = context1;
+		context = appContext;
 		dbPath = (new StringBuilder())
 				.append(android.os.Environment.getExternalStorageDirectory())
 				.append(dbDirName).append(File.separator).append(dbFileName)
@@ -61,12 +61,12 @@ public final class ExamDbHelper {
 	 */
 	private static void unzip(String zipFile, String descDir) {
 		try {
-			FileInputStream fi2 = new FileInputStream(zipFile);
-			ZipInputStream zin2 = new ZipInputStream(new BufferedInputStream(
-					fi2));
+			FileInputStream fileIn = new FileInputStream(zipFile);
+			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(
+					fileIn));
 			ZipEntry ze = null;
 			while (true) {
-				if (null == (ze = zin2.getNextEntry()))
+				if (null == (ze = zin.getNextEntry()))
 					break;
 				try {
 					byte data[] = new byte[4096];
@@ -84,9 +84,9 @@ public final class ExamDbHelper {
 							decompressedFile);
 					BufferedOutputStream dest = new BufferedOutputStream(fos,
 							4096);
-					int i2;
-					while ((i2 = zin2.read(data, 0, 4096)) != -1)
-						dest.write(data, 0, i2);
+					int count;
+					while ((count = zin.read(data, 0, 4096)) != -1)
+						dest.write(data, 0, count);
 					dest.flush();
 					dest.close();
 
@@ -94,7 +94,7 @@ public final class ExamDbHelper {
 					ex.printStackTrace();
 				}
 			}
-			zin2.close();
+			zin.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -126,10 +126,10 @@ public final class ExamDbHelper {
 				out = new FileOutputStream(imageZipFilePath);
 				in = context.getAssets().open("image.zip");
 				byte buffer[] = new byte[1024];
-				int ch = 0;
-				while ((ch = in.read(buffer)) > 0) {
+				int count = 0;
+				while ((count = in.read(buffer)) > 0) {
 
-					out.write(buffer, 0, ch);
+					out.write(buffer, 0, count);
 
 				}
 				out.flush();

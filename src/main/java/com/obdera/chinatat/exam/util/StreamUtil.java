@@ -16,14 +16,14 @@ public final class StreamUtil {
 		bos = new ByteArrayOutputStream();
 		buf = new byte[2048];
 		while (true) {
-			int large = in.read(buf);
-			if (large == -1) {
+			int count = in.read(buf);
+			if (count == -1) {
 				in.close();
 				bos.flush();
 				bos.close();
 				return bos.toByteArray();
 			} else {
-				bos.write(buf, 0, large);
+				bos.write(buf, 0, count);
 			}
 		}
 	}
