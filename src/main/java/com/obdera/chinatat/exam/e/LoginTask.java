@@ -36,13 +36,13 @@ public final class LoginTask extends AsyncTask {
 	 * <b>构造函数</b>
 	 * </p>
 	 * 
-	 * @param argContext
+	 * @param context
 	 *            上下文
 	 * @param handler
 	 *            系统消息句柄
 	 */
-	public LoginTask(Context argContext, Handler handler) {
-		this.context = argContext;
+	public LoginTask(Context context, Handler handler) {
+		this.context = context;
 		this.handler = handler;
 	}
 
