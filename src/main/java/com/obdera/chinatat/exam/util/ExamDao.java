@@ -21,7 +21,6 @@ public final class ExamDao {
 	 */
 	public static int insertPaperScore(SQLiteDatabase db, int paperViewID,
 			int spendTime, int score) {
-		int scoreID;
 		ContentValues cv = new ContentValues();
 		cv.put("paperViewID", paperViewID);
 		cv.put("userID", 123);
@@ -30,8 +29,7 @@ public final class ExamDao {
 		// createTime is stored as local time text in "yyyy-MM-dd HH:mm:ss" form.
 		cv.put("createTime",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		scoreID = (int) db.insert("qz_member_paper_score", null, cv);
-		return scoreID;
+		return (int) db.insert("qz_member_paper_score", null, cv);
 	}
 
 	/**
@@ -142,7 +140,6 @@ public final class ExamDao {
 	public static String getOptionValue(SQLiteDatabase db, int questionID,
 			int seq) {
 		String ansStr = "";
-		ArrayList rs = new ArrayList();
 		Cursor result = db
 				.rawQuery(
 						"select quesValue from qz_question_option where questionId = ? and sequence = ?",

@@ -194,8 +194,7 @@ public final class ExamDbHelper {
 	 * when closed. Flag 0 means read-write.
 	 */
 	public final SQLiteDatabase getDatabase() {
-		boolean dbFileExists = (new File(dbPath)).exists();
-		if (!dbFileExists)
+		if (!(new File(dbPath)).exists())
 			copyDatabaseFromAssets();
 		if (database == null || !database.isOpen())
 			database = SQLiteDatabase.openDatabase(dbPath, null, 0);

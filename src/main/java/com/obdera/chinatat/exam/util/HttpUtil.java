@@ -48,8 +48,7 @@ public final class HttpUtil {
 			HttpParams httpParameters = new BasicHttpParams();
 			// Connect and read timeouts are both 20 seconds.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
-			int timeoutSocket = 20000;
-			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 			client = new DefaultHttpClient(httpParameters);
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
