@@ -197,7 +197,7 @@ public final class ExamDbHelper {
 		if (!(new File(dbPath)).exists())
 			copyDatabaseFromAssets();
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase(dbPath, null, 0);
+			database = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 		return database;
 	}
 }

@@ -53,7 +53,7 @@ public final class HttpUtil {
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
 			int resultCode = response.getStatusLine().getStatusCode();
-			if (resultCode != 200) {
+			if (resultCode != HttpStatus.SC_OK) {
 				request.abort();
 			}
 			value = EntityUtils.toString(response.getEntity(), "UTF-8");
