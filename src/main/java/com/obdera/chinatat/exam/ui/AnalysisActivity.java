@@ -75,17 +75,17 @@ public class AnalysisActivity extends Activity {
 	 */
 	public static List queryErrorQuestionIdsByPart(SQLiteDatabase database,
 			int paperScoreId, int partId) {
-		List l = new ArrayList();
+		List questionIds = new ArrayList();
 		String arg[] = { paperScoreId + "", partId + "" };
 		Cursor cursor = database
 				.rawQuery(
 						"select a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = ? and b._id = ? order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
-			l.add(cursor.getInt(0));
+			questionIds.add(cursor.getInt(0));
 		}
 		cursor.close();
-		return l;
+		return questionIds;
 	}
 
 	/** 打开答题解析界面 */
@@ -121,7 +121,7 @@ public class AnalysisActivity extends Activity {
 	 */
 	public static List queryErrorQuestionIdsByViewPart(SQLiteDatabase database,
 			int paperViewId, int partId) {
-		List l = new ArrayList();
+		List questionIds = new ArrayList();
 		// The argument order follows the placeholders, part first and then paper view. The
 		// per-score queries put the score id first.
 		String arg[] = { partId + "", paperViewId + "" };
@@ -130,10 +130,10 @@ public class AnalysisActivity extends Activity {
 						"select distinct a.questionid from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
 						arg);
 		while (cursor.moveToNext()) {
-			l.add(cursor.getInt(0));
+			questionIds.add(cursor.getInt(0));
 		}
 		cursor.close();
-		return l;
+		return questionIds;
 	}
 
 	public static int countQuestions(SQLiteDatabase database, int paperScoreId) {
@@ -154,17 +154,17 @@ public class AnalysisActivity extends Activity {
 
 	public static ArrayList queryRightQuestionIdsByPart(SQLiteDatabase database,
 			int paperScoreId, int partId) {
-		ArrayList l = new ArrayList();
+		ArrayList questionIds = new ArrayList();
 		String arg[] = { paperScoreId + "", partId + "" };
 		Cursor cursor = database
 				.rawQuery(
 						"select a.questionid from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where c.questionid = a.questionid and c.result = 1 and a.partID = b._id and c.paperScoreID = ? and b._id = ? order by b.sequence Asc",
 						arg);
 		while (cursor.moveToNext()) {
-			l.add(cursor.getInt(0));
+			questionIds.add(cursor.getInt(0));
 		}
 		cursor.close();
-		return l;
+		return questionIds;
 	}
 
 	public static int countQuestionsByView(SQLiteDatabase database,
@@ -184,17 +184,17 @@ public class AnalysisActivity extends Activity {
 
 	public static ArrayList queryRightQuestionIdsByViewPart(
 			SQLiteDatabase database, int paperViewId, int partId) {
-		ArrayList l = new ArrayList();
+		ArrayList questionIds = new ArrayList();
 		String arg[] = { partId + "", paperViewId + "" };
 		Cursor cursor = database
 				.rawQuery(
 						"select distinct a.questionid from QZ_MEMBER_QUESTION_RIGHT as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and c.result = 1 and a.partID = b._id and c.paperScoreID = d._id and b._id = ? and d.paperViewID = ?",
 						arg);
 		while (cursor.moveToNext()) {
-			l.add(cursor.getInt(0));
+			questionIds.add(cursor.getInt(0));
 		}
 		cursor.close();
-		return l;
+		return questionIds;
 	}
 
 	public static int countErrors(SQLiteDatabase database, int paperScoreId) {
@@ -231,7 +231,7 @@ public class AnalysisActivity extends Activity {
 	 */
 	private static List queryErrorPartStats(SQLiteDatabase database,
 			int paperScoreId) {
-		List l = new ArrayList();
+		List stats = new ArrayList();
 		String arg[] = { paperScoreId + "" };
 		Cursor cursor = database
 				.rawQuery("select count(b._id), a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c  where  c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = ? group by b._id order by b.sequence Asc",
@@ -241,16 +241,16 @@ public class AnalysisActivity extends Activity {
 			m.put("number", cursor.getInt(0));
 			m.put("partID", cursor.getInt(1));
 			m.put("partName", cursor.getString(2));
-			l.add(m);
+			stats.add(m);
 		}
 
 		cursor.close();
-		return l;
+		return stats;
 	}
 
 	private static List queryErrorPartStatsByView(SQLiteDatabase database,
 			int paperViewId) {
-		List l = new ArrayList();
+		List stats = new ArrayList();
 		String arg[] = { paperViewId + "" };
 		Cursor cursor = database
 				.rawQuery("select count(distinct a.questionid) ,a.partID as partID,b.partName as partName from QZ_MEMBER_QUESTION_ERROR as a,QZ_PAPER_PART as b,QZ_MEMBER_PAPER_QUESTION as c, QZ_MEMBER_PAPER_SCORE as d where c.questionid = a.questionid and c.result = 0 and a.partID = b._id and c.paperScoreID = d._id and d.paperViewID = ? group by b._id order by b.sequence Asc",
@@ -260,10 +260,10 @@ public class AnalysisActivity extends Activity {
 			m.put("number", cursor.getInt(0));
 			m.put("partID", cursor.getInt(1));
 			m.put("partName", cursor.getString(2));
-			l.add(m);
+			stats.add(m);
 		}
 		cursor.close();
-		return l;
+		return stats;
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class AnalysisActivity extends Activity {
 	 */
 	private static ArrayList queryRightPartStats(SQLiteDatabase database,
 			int paperScoreId) {
-		ArrayList l = new ArrayList();
+		ArrayList stats = new ArrayList();
 		String arg[] = { paperScoreId + "" };
 		Cursor cursor = database
 				.rawQuery(
@@ -282,15 +282,15 @@ public class AnalysisActivity extends Activity {
 			m.put("number", cursor.getInt(0));
 			m.put("partID", cursor.getInt(1));
 			m.put("partName", cursor.getString(2));
-			l.add(m);
+			stats.add(m);
 		}
 		cursor.close();
-		return l;
+		return stats;
 	}
 
 	private static ArrayList queryRightPartStatsByView(SQLiteDatabase database,
 			int paperViewId) {
-		ArrayList l = new ArrayList();
+		ArrayList stats = new ArrayList();
 		String arg[] = { paperViewId + "" };
 		Cursor cursor = database
 				.rawQuery(
@@ -301,10 +301,10 @@ public class AnalysisActivity extends Activity {
 			m.put("number", cursor.getInt(0));
 			m.put("partID", cursor.getInt(1));
 			m.put("partName", cursor.getString(2));
-			l.add(m);
+			stats.add(m);
 		}
 		cursor.close();
-		return l;
+		return stats;
 	}
 
 	@Override
@@ -343,11 +343,11 @@ public class AnalysisActivity extends Activity {
 
 		// status 非0时统计该试卷的全部作答记录，否则只统计最近一次
 		if (reviewMode) {
-			ScoreSummary score2 = querySpendTimeAndScore(database, paperViewId);
+			ScoreSummary summary = querySpendTimeAndScore(database, paperViewId);
 			// querySpendTimeAndScore puts the summed spendTime in wrong and the summed score in
 			// total, so these getters carry time and score, not answer counts.
-			usedTime = score2.getWrong();
-			this.score = score2.getTotal();
+			usedTime = summary.getWrong();
+			this.score = summary.getTotal();
 			totalCount = countQuestionsByView(database, paperViewId);
 			errorCount = countErrorsByView(database, paperViewId);
 			// Only rows with result = 0 count as errors, so every other result value counts as
@@ -369,12 +369,12 @@ public class AnalysisActivity extends Activity {
 		} else {
 			// queryLatestScore fills the summary in the same way, and also puts the score row's
 			// _id in correct, which becomes paperScoreId.
-			ScoreSummary score1 = queryLatestScore(database, paperViewId);
-			usedTime = score1.getWrong();
-			this.score = score1.getTotal();
+			ScoreSummary summary = queryLatestScore(database, paperViewId);
+			usedTime = summary.getWrong();
+			this.score = summary.getTotal();
 			// paperScoreId is assigned only on this branch; in review mode it keeps its default of
 			// 0.
-			paperScoreId = score1.getCorrect();
+			paperScoreId = summary.getCorrect();
 			totalCount = countQuestions(database, paperScoreId);
 			errorCount = countErrors(database, paperScoreId);
 			rightCount = totalCount - errorCount;

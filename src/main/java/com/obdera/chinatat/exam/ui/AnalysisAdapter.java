@@ -33,10 +33,10 @@ final class AnalysisAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not the row map; callers that need the data must read items
 		// themselves.
-		return arg0;
+		return position;
 	}
 
 	@Override
@@ -70,8 +70,8 @@ final class AnalysisAdapter extends BaseAdapter {
 		String title = (String) ((HashMap) items.get(position)).get(keyTitle);
 		holder.titleView.setText(title);
 
-		Object nubmber = ((HashMap) items.get(position)).get("number");
-		holder.messageView.setText(String.valueOf(nubmber));
+		Object number = ((HashMap) items.get(position)).get("number");
+		holder.messageView.setText(String.valueOf(number));
 
 		return v;
 	}

@@ -37,9 +37,9 @@ final class AnalysisAltAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the row data.
-		return arg0;
+		return position;
 	}
 
 	@Override
@@ -71,8 +71,8 @@ final class AnalysisAltAdapter extends BaseAdapter {
 		holder.titleView.setText(title);
 
 		// A missing "number" value shows as the text null.
-		Object nubmber = ((HashMap) items.get(position)).get("number");
-		holder.messageView.setText(String.valueOf(nubmber));
+		Object number = ((HashMap) items.get(position)).get("number");
+		holder.messageView.setText(String.valueOf(number));
 
 		return v;
 	}

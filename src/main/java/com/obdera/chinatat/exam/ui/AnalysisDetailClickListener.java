@@ -14,7 +14,7 @@ final class AnalysisDetailClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions index rightPartStats, so this listener must be attached to the list built from
 		// that data.
 		Map<String, Object> info = (Map<String, Object>) activity.rightPartStats.get(position);

@@ -14,7 +14,7 @@ final class AnalysisPartClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions index errorPartStats; each entry needs an Integer "partID", or the unboxing
 		// cast throws.
 		Map<String, Object> info = (Map<String, Object>) activity.errorPartStats.get(position);

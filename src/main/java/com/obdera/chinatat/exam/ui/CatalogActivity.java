@@ -74,15 +74,15 @@ public class CatalogActivity extends BaseActivity {
 			// For the "资料分析" part, the count comes from the child questions of viewtype 26 rather
 			// than from the grouped join total.
 			if ("资料分析".equals(cursor.getString(cursor.getColumnIndex("partName")))) {
-				Cursor cursors = database.rawQuery(
+				Cursor countCursor = database.rawQuery(
 						"select count(_id) as firstTota from qz_question " + "where parentid in "
 								+ "(select questionid from phone_re_question_type as a "
 								+ "where queViewTypeid=26)", null);
 				int count = 0;
-				if (cursors.moveToNext()) {
-					count = cursors.getInt(0);
+				if (countCursor.moveToNext()) {
+					count = countCursor.getInt(0);
 				}
-				cursors.close();
+				countCursor.close();
 				question.setAnswer(count + "");
 			} else {
 				question.setAnswer(cursor.getString(cursor.getColumnIndex("firstTota")));
@@ -116,11 +116,11 @@ public class CatalogActivity extends BaseActivity {
 			// contributes its child questions' ids, not its own.
 			if (cursor.getInt(1) == 5) {
 				String sql = "select _id from qz_question where parentid =  " + questionID;
-				Cursor cursorS = database.rawQuery(sql, null);
-				while (cursorS.moveToNext()) {
-					listQuestionID.add(cursorS.getInt(0));
+				Cursor childCursor = database.rawQuery(sql, null);
+				while (childCursor.moveToNext()) {
+					listQuestionID.add(childCursor.getInt(0));
 				}
-				cursorS.close();
+				childCursor.close();
 			} else {
 				listQuestionID.add(questionID);
 			}
@@ -222,11 +222,11 @@ public class CatalogActivity extends BaseActivity {
 			// Rows whose questypeid is 5 are replaced by the ids of the questions whose parentid
 			// is that id. The parent's own id is never added.
 			if (cursor.getInt(1) == 5) {
-				Cursor cursorS = database.rawQuery("select _id from qz_question where parentid =  " + questionID, null);
-				while (cursorS.moveToNext()) {
-					questionIds.add(cursorS.getInt(0));
+				Cursor childCursor = database.rawQuery("select _id from qz_question where parentid =  " + questionID, null);
+				while (childCursor.moveToNext()) {
+					questionIds.add(childCursor.getInt(0));
 				}
-				cursorS.close();
+				childCursor.close();
 			} else {
 				questionIds.add(questionID);
 			}

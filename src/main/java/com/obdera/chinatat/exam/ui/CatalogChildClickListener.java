@@ -14,16 +14,16 @@ final class CatalogChildClickListener implements ExpandableListView.OnChildClick
 	}
 
 	@Override
-	public final boolean onChildClick(ExpandableListView arg0, View arg1, int groupPosition, int childPosition,
-			long arg4) {
-		Question qqq = activity.childrenByPart.get(groupPosition).get(childPosition);
+	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
+			long id) {
+		Question child = activity.childrenByPart.get(groupPosition).get(childPosition);
 		// 1.选中大题
 		// 2.点击小章节时为同一大题时,不需要刷新数据,进替换activity
 		if (activity.childrenByPart.get(groupPosition).get(childPosition).getTitle().equals(
 				activity.parts.get(groupPosition).getTitle())) {
 			CatalogActivity.loadPartQuestionIds(activity.database, activity.parts.get(groupPosition).getNumber());
 		} else {
-			CatalogActivity.questionIds = activity.getQuestionIds(qqq.getTitle(), activity.parts.get(groupPosition).getNumber()
+			CatalogActivity.questionIds = activity.getQuestionIds(child.getTitle(), activity.parts.get(groupPosition).getNumber()
 					+ "");
 		}
 		// Ids already answered right are removed before the check, so a category answered all right

@@ -23,14 +23,14 @@ final class FavoriteClickListener implements View.OnClickListener {
 				(Integer) activity.questionIds.get(activity.currentPosition))) {
 			// Inserting needs the part id, found from the question and examId. Deleting needs only
 			// the question id.
-			int part_id = ExamActivity
+			int partId = ExamActivity
 					.getPartId(
 							activity.database,
 							((Integer) activity.questionIds.get(activity.currentPosition)).intValue(),
 							activity.examId);
 			ExamDao.insertFavorite(
 					activity.database,
-					part_id,
+					partId,
 					((Integer) activity.questionIds.get(activity.currentPosition)).intValue());
 			activity.favoriteButton.setBackgroundDrawable(activity
 					.getResources().getDrawable(R.drawable.favorite_icon_selected));

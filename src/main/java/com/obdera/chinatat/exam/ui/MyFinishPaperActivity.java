@@ -42,26 +42,26 @@ public class MyFinishPaperActivity extends Activity {
 		// null.
 		SQLiteDatabase database = ModelApplication.database;
 		ArrayList papers = new ArrayList();
-		Cursor cursor_0 = database
+		Cursor paperCursor = database
 				.rawQuery(
 						"select _id,paperName from qz_member_paper_done", null);
-		while (cursor_0.moveToNext()) {
+		while (paperCursor.moveToNext()) {
 			HashMap map = new HashMap();
-			map.put("paperViewID", cursor_0.getInt(cursor_0
+			map.put("paperViewID", paperCursor.getInt(paperCursor
 					.getColumnIndex("_id")));
 			map.put("paperName",
-					cursor_0.getString(cursor_0.getColumnIndex("paperName")));
+					paperCursor.getString(paperCursor.getColumnIndex("paperName")));
 			// The second query runs once per paper and sums that paper's score rows, as the
 			// papers tab does.
-			Cursor cursor_1 = database.rawQuery(
+			Cursor scoreCursor = database.rawQuery(
 					"select sum(spendTime) as spendTime,sum(score) as score from qz_member_paper_score where paperViewID = ?",
 					new String[] { map.get("paperViewID") + "" });
-			while (cursor_1.moveToNext()) {
+			while (scoreCursor.moveToNext()) {
 				map.put(
 						"score",
-						cursor_1.getString(cursor_1.getColumnIndex("score"))
+						scoreCursor.getString(scoreCursor.getColumnIndex("score"))
 								+ "分");
-				int spendTimeBySecond = cursor_1.getInt(cursor_1
+				int spendTimeBySecond = scoreCursor.getInt(scoreCursor
 						.getColumnIndex("spendTime"));
 
 				map.put("spendTime", spendTimeBySecond / 60 + "分"
@@ -70,10 +70,10 @@ public class MyFinishPaperActivity extends Activity {
 			}
 			papers.add(map);
 			// The inner cursor is closed on every pass, so only one stays open at a time.
-			cursor_1.close();
+			scoreCursor.close();
 
 		}
-		cursor_0.close();
+		paperCursor.close();
 		this.papers = papers;
 		this.adapter = new FinishPaperAdapter(this,
 				getApplicationContext(), this.papers);

@@ -73,14 +73,14 @@ public class PaperResultActivity extends Activity{
 			row.put("ItemText", titles[i]);
 			data.add(row);
 		}	
-		SimpleAdapter adapater = new SimpleAdapter(this,
+		SimpleAdapter adapter = new SimpleAdapter(this,
 							          data,
 							          R.layout.result_item,
 							          new String[] {"ItemImage","ItemText" },
 							          new int[] {R.id.itemImageView
 							                     ,R.id.itemTextView
 							          			});
-		resultGridView.setAdapter(adapater);
+		resultGridView.setAdapter(adapter);
 		backButton.setOnClickListener(new PaperResultCloseListener(this));
 		redoButton.setOnClickListener(new PaperResultExamListener(this));
 		resultGridView.setOnItemClickListener(gridItemClickListener);

@@ -100,15 +100,15 @@ public class ResultActivity extends Activity {
 			int paperViewId) {
 		// Answers are removed one score at a time. Run this before deleteScoresByPaper: once the
 		// score rows are gone, this lookup finds nothing and the answer rows stay behind.
-		Cursor fids = database
+		Cursor scoreCursor = database
 				.rawQuery(
 						"select _id from qz_member_paper_score where paperViewID = "
 								+ paperViewId, null);
-		while (fids.moveToNext()) {
+		while (scoreCursor.moveToNext()) {
 			database.execSQL("delete from qz_member_paper_question where paperScoreID = "
-					+ fids.getInt(0));
+					+ scoreCursor.getInt(0));
 		}
-		fids.close();
+		scoreCursor.close();
 	}
 
 	static void openErrorQuestions(ResultActivity activity, int scope) {
@@ -222,7 +222,7 @@ public class ResultActivity extends Activity {
 
 		handler = new ResultHandler(this);
 
-		ScoreSummary sss = AnalysisActivity.querySpendTimeAndScore(database,
+		ScoreSummary summed = AnalysisActivity.querySpendTimeAndScore(database,
 				paperViewId);
 		ScoreSummary latest = AnalysisActivity.queryLatestScore(database,
 				paperViewId);
@@ -230,8 +230,8 @@ public class ResultActivity extends Activity {
 		// The latest summary's getCorrect() value is used as the score row id that the counts
 		// below are keyed on.
 		paperScoreId = latest.getCorrect();
-		spendTime = sss.getWrong();
-		totalQuestions = sss.getTotal();
+		spendTime = summed.getWrong();
+		totalQuestions = summed.getTotal();
 
 		doneCount = AnalysisActivity.countQuestions(database, paperScoreId);
 		wrongCount = AnalysisActivity.countErrors(database, paperScoreId);

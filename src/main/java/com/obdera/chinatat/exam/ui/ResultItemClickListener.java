@@ -11,10 +11,10 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int item, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows pair up: 0 and 1 pass 0 to analysis and review, 2 and 3 pass 1; other rows are
 		// ignored.
-		switch (item) {
+		switch (position) {
 		case 0:
 			// 成绩分析
 			ResultActivity.openAnalysis(activity, 0);
