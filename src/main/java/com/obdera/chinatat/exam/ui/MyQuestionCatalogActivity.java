@@ -82,11 +82,11 @@ public class MyQuestionCatalogActivity extends Activity{
 	 * Like loadFavoriteQuestionIds, but also limited to one phone category through
 	 * PHONE_RE_QUESTION_TYPE.
 	 */
-	public static List loadFavoriteQuestionIdsByPart(SQLiteDatabase database,int quesViewType, int partID){
+	public static List loadFavoriteQuestionIdsByPart(SQLiteDatabase database,int quesViewType, int phoneQueTypeID){
 		List questionIdList = new ArrayList();
 		String sql = "select a.questionid from  QZ_MEMBER_FAV_QUES as a,PHONE_QUESTION_TYPE as b,PHONE_RE_QUESTION_TYPE as c "
 								+ "where a.questionid = c.questionid  and b.phoneQueTypeID = c.phoneQueTypeID and a.questionid in (select _id from qz_question where quesviewtype = ?) and b.phoneQueTypeID = ?";
-		Cursor cursor = database.rawQuery(sql,new String[]{quesViewType+"",partID+""});
+		Cursor cursor = database.rawQuery(sql,new String[]{quesViewType+"",phoneQueTypeID+""});
 		while(cursor.moveToNext()){
 			questionIdList.add(cursor.getInt(0));
 		}
@@ -134,11 +134,11 @@ public class MyQuestionCatalogActivity extends Activity{
 	/**
 	 * Same as loadFavoriteQuestionIdsByPart, read from QZ_MEMBER_QUESTION_ERROR.
 	 */
-	public static List loadErrorQuestionIdsByPart(SQLiteDatabase database,int quesViewType, int partID){
+	public static List loadErrorQuestionIdsByPart(SQLiteDatabase database,int quesViewType, int phoneQueTypeID){
 		List questionIdList = new ArrayList();
 		String sql = "select a.questionid from  QZ_MEMBER_QUESTION_ERROR as a,PHONE_QUESTION_TYPE as b,PHONE_RE_QUESTION_TYPE as c " 
 							+ "where a.questionid = c.questionid and b.phoneQueTypeID = c.phoneQueTypeID and a.questionid in (select _id from qz_question where quesviewtype = ?) and b.phoneQueTypeID = ?";
-		Cursor cursor = database.rawQuery(sql,new String[]{quesViewType+"",partID+""});
+		Cursor cursor = database.rawQuery(sql,new String[]{quesViewType+"",phoneQueTypeID+""});
 		while(cursor.moveToNext()){
 			questionIdList.add(cursor.getInt(0));
 		}
@@ -187,11 +187,11 @@ public class MyQuestionCatalogActivity extends Activity{
 	/**
 	 * Same as loadFavoriteQuestionIdsByPart, read from QZ_MEMBER_QUESTION_RIGHT.
 	 */
-	public static List loadRightQuestionIdsByPart(SQLiteDatabase database,int quesViewType, int partID){
+	public static List loadRightQuestionIdsByPart(SQLiteDatabase database,int quesViewType, int phoneQueTypeID){
 		List questionIdList = new ArrayList();
 		String sql = "select a.questionid from  QZ_MEMBER_QUESTION_RIGHT as a,PHONE_QUESTION_TYPE as b,PHONE_RE_QUESTION_TYPE as c " 
 							+ "where a.questionid = c.questionid and b.phoneQueTypeID = c.phoneQueTypeID and a.questionid in (select _id from qz_question where quesviewtype = ?) and b.phoneQueTypeID = ?";
-		Cursor cursor = database.rawQuery(sql,new String[]{quesViewType+"",partID+""});
+		Cursor cursor = database.rawQuery(sql,new String[]{quesViewType+"",phoneQueTypeID+""});
 		while(cursor.moveToNext()){
 			questionIdList.add(cursor.getInt(0));
 		}

@@ -47,10 +47,10 @@ public class ResultActivity extends Activity {
 	private int wrongCount;
 	private int rightRate;
 	private int doneCount;
-	private int totalQuestions;
-	private int allScore;
+	private int totalScore;
+	private int latestScore;
 	private int spendTime;
-	private int score;
+	private int limitMinutes;
 	private Handler handler;
 
 	private ResultActivity self;
@@ -226,12 +226,12 @@ public class ResultActivity extends Activity {
 				paperViewId);
 		ScoreSummary latest = AnalysisActivity.queryLatestScore(database,
 				paperViewId);
-		allScore = latest.getTotal();
+		latestScore = latest.getTotal();
 		// The latest summary's getCorrect() value is used as the score row id that the counts
 		// below are keyed on.
 		paperScoreId = latest.getCorrect();
 		spendTime = summed.getWrong();
-		totalQuestions = summed.getTotal();
+		totalScore = summed.getTotal();
 
 		doneCount = AnalysisActivity.countQuestions(database, paperScoreId);
 		wrongCount = AnalysisActivity.countErrors(database, paperScoreId);
@@ -239,14 +239,14 @@ public class ResultActivity extends Activity {
 		// Integer percentage, truncated, with zero done questions giving 0. For example, 7 right
 		// of 9 done gives 700 / 9 = 77.
 		rightRate = doneCount == 0 ? 0 : rightCount * 100 / doneCount;
-		// score holds the paper's time limit, shown in minutes below.
-		score = ExamActivity.getTimeLimit(database, paperViewId);
+		// limitMinutes holds the paper's time limit, shown in minutes below.
+		limitMinutes = ExamActivity.getTimeLimit(database, paperViewId);
 
-		limitMinuteTextView.setText(String.valueOf(score) + "分钟");
+		limitMinuteTextView.setText(String.valueOf(limitMinutes) + "分钟");
 		// spendTime is in seconds; 125 displays as "2分5秒".
 		spendTimeTextView.setText(spendTime / 60 + "分" + spendTime % 60 + "秒");
-		scoreTextView.setText(String.valueOf(allScore) + "  ");
-		allScoreTextView.setText(String.valueOf(totalQuestions));
+		scoreTextView.setText(String.valueOf(latestScore) + "  ");
+		allScoreTextView.setText(String.valueOf(totalScore));
 		allDoneTextView.setText(String.valueOf(doneCount) + "道题");
 		rightTextView.setText(String.valueOf(rightCount) + "道");
 		wrongTextView.setText(String.valueOf(wrongCount) + "道");

@@ -28,13 +28,13 @@ final class SortChoiceListener implements
 			owner.activity.sequenceButton.setText(items[which]);
 			return;
 		}
-		ArrayList<Map<String, Object>> papers = PaperActivity
+		ArrayList<Map<String, Object>> strategies = PaperActivity
 				.loadStrategies(ModelApplication.database);
-		// The areas array follows the order of papers, so an index in the second dialog matches a
+		// The areas array follows the order of strategies, so an index in the second dialog matches a
 		// loaded strategy.
-		CharSequence[] areas = new CharSequence[papers.size()];
-		for (int i = 0; i < papers.size(); i++)
-			areas[i] = (String) ((Map<String, Object>) papers.get(i))
+		CharSequence[] areas = new CharSequence[strategies.size()];
+		for (int i = 0; i < strategies.size(); i++)
+			areas[i] = (String) ((Map<String, Object>) strategies.get(i))
 					.get("name");
 
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
