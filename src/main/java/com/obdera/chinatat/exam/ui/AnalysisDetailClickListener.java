@@ -24,11 +24,11 @@ final class AnalysisDetailClickListener implements AdapterView.OnItemClickListen
 		// Review mode keys the query on paperViewId, otherwise on paperScoreId.
 		if (activity.reviewMode) {
 			// 包含Done和UnDone的对的问题
-			questionIds = (ArrayList<Integer>) AnalysisActivity.queryRightQuestionIdsByViewPart(activity.database,
+			questionIds = AnalysisActivity.queryRightQuestionIdsByViewPart(activity.database,
 					activity.paperViewId, partID);
 		} else {
 			// 不包含UnDone的对的问题
-			questionIds = (ArrayList<Integer>) AnalysisActivity.queryRightQuestionIdsByPart(activity.database,
+			questionIds = AnalysisActivity.queryRightQuestionIdsByPart(activity.database,
 					activity.paperScoreId, partID);
 		}
 		// 显示问题列表

@@ -197,9 +197,9 @@ public class CatalogActivity extends BaseActivity {
 				ids.addAll(((Question) children.get(index)).getOptions());
 			}
 		}
-		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setScore(rightTotal);
-		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setDifficulty(errorTotal);
-		((Question) ((List) activity.childrenByPart.get(groupPosition)).get(childPosition)).setOptions(ids);
+		activity.childrenByPart.get(groupPosition).get(childPosition).setScore(rightTotal);
+		activity.childrenByPart.get(groupPosition).get(childPosition).setDifficulty(errorTotal);
+		activity.childrenByPart.get(groupPosition).get(childPosition).setOptions(ids);
 	}
 
 	/**

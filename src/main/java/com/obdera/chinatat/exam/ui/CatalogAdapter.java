@@ -38,7 +38,7 @@ final class CatalogAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		// Children are read from the activity, not from this adapter, so childrenByPart needs an
 		// entry for every group index.
-		return ((List) this.activity.childrenByPart.get(groupPosition))
+		return this.activity.childrenByPart.get(groupPosition)
 				.get(childPosition);
 	}
 
@@ -71,18 +71,18 @@ final class CatalogAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.total_child_title);
 			convertView.setTag(holder);
 		}
-		Question subQuestion = (Question) ((List) this.activity.childrenByPart
-				.get(groupPosition)).get(childPosition);
+		Question subQuestion = this.activity.childrenByPart
+				.get(groupPosition).get(childPosition);
 		// A child whose title equals its group's title is the group's combined row. Statistics for
 		// the whole part are recomputed before it is shown, and the child is fetched again after
 		// that call.
 		if (subQuestion.getTitle().equals(
 				((Question) groups.get(groupPosition)).getTitle())) {
 			CatalogActivity.sumChildTotals(this.activity,
-					(List) this.activity.childrenByPart.get(groupPosition),
+					this.activity.childrenByPart.get(groupPosition),
 					groupPosition, childPosition);
-			subQuestion = (Question) ((List) this.activity.childrenByPart
-					.get(groupPosition)).get(childPosition);
+			subQuestion = this.activity.childrenByPart
+					.get(groupPosition).get(childPosition);
 			holder.titleView.setText(subQuestion.getTitle() + "  综合练习");
 		} else {
 			holder.titleView.setText(subQuestion.getTitle());
@@ -116,7 +116,7 @@ final class CatalogAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((List) this.activity.childrenByPart.get(groupPosition)).size();
+		return this.activity.childrenByPart.get(groupPosition).size();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class CatalogChildClickListener implements ExpandableListView.OnChildClick
 			int childNumber = activity.childrenByPart.get(groupPosition).get(childPosition).getNumber();
 			activity.parts.get(groupPosition).getNumber();
 			activity.openQuestions(activity, childNumber, activity.childrenByPart
-					.get(Integer.valueOf(groupPosition)).get(childPosition).getTitle());
+					.get(groupPosition).get(childPosition).getTitle());
 		} else {
 			Toast.makeText(activity.getApplicationContext(), "没有课程", Toast.LENGTH_SHORT).show();
 		}

@@ -34,7 +34,7 @@ final class CatalogGroupClickListener implements ExpandableListView.OnGroupClick
 		// Each child type runs its own right-count and error-count queries.
 		while (cursor.moveToNext()) {
 			Question child = new Question();
-			int type = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("phoneQueTypeID")));
+			int type = cursor.getInt(cursor.getColumnIndex("phoneQueTypeID"));
 			child.setNumber(type);
 			child.setTitle(cursor.getString(cursor.getColumnIndex("phoneQueTypeName")));
 			child.setAnswer(cursor.getString(cursor.getColumnIndex("secondTotal")));

@@ -26,12 +26,12 @@ final class FavoriteClickListener implements View.OnClickListener {
 			int partId = ExamActivity
 					.getPartId(
 							activity.database,
-							((Integer) activity.questionIds.get(activity.currentPosition)).intValue(),
+							(Integer) activity.questionIds.get(activity.currentPosition),
 							activity.examId);
 			ExamDao.insertFavorite(
 					activity.database,
 					partId,
-					((Integer) activity.questionIds.get(activity.currentPosition)).intValue());
+					(Integer) activity.questionIds.get(activity.currentPosition));
 			activity.favoriteButton.setBackgroundDrawable(activity
 					.getResources().getDrawable(R.drawable.favorite_icon_selected));
 			Toast.makeText(activity.getApplicationContext(), "收藏成功",

@@ -287,7 +287,7 @@ public class MyQuestionCatalogActivity extends Activity{
 			for(int i=0;i<parts.size();i++){
 				Map part = (Map)parts.get(i);
 				// "partID" carries the view type id, which is what the child query filters on.
-				List childParts = loadErrorPartCounts(database,((Integer)part.get("partID")).intValue());
+				List childParts = loadErrorPartCounts(database,(Integer)part.get("partID"));
 				childQuestionLists.add(childParts);
 			}
 		}else if(action.equals("favorite")){
@@ -295,7 +295,7 @@ public class MyQuestionCatalogActivity extends Activity{
 			parts = loadFavoriteTypeCounts(database);
 			for(int i=0;i<parts.size();i++){
 				Map part = (Map)parts.get(i);
-				List childParts = loadFavoritePartCounts(database,((Integer)part.get("partID")).intValue());
+				List childParts = loadFavoritePartCounts(database,(Integer)part.get("partID"));
 				childQuestionLists.add(childParts);
 			}
 		}else if(action.equals("right")){
@@ -303,7 +303,7 @@ public class MyQuestionCatalogActivity extends Activity{
 			parts = loadRightTypeCounts(database);
 			for(int i=0;i<parts.size();i++){
 				Map part = (Map)parts.get(i);
-				List childParts = loadRightPartCounts(database,((Integer)part.get("partID")).intValue());
+				List childParts = loadRightPartCounts(database,(Integer)part.get("partID"));
 				childQuestionLists.add(childParts);
 			}
 		}

@@ -66,14 +66,14 @@ final class MyQuestionCatalogAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 		}
 		// Integer values are unboxed here, so a missing or null entry throws NullPointerException.
-		int number = (Integer) ((Map<String, Object>) ((List<Map<String, Object>>) children
-				.get(groupPosition)).get(childPosition)).get("number");
+		int number = (Integer) ((List<Map<String, Object>>) children
+				.get(groupPosition)).get(childPosition).get("number");
 		int partID = (Integer) ((Map<String, Object>) groups.get(groupPosition))
 				.get("partID");
-		int qstPhoneQueTypeID = (Integer) ((Map<String, Object>) ((List<Map<String, Object>>) children
-				.get(groupPosition)).get(childPosition)).get("phoneQueTypeID");
-		String qstPhoneQueTypeName = (String) ((Map<String, Object>) ((List<Map<String, Object>>) children
-				.get(groupPosition)).get(childPosition))
+		int qstPhoneQueTypeID = (Integer) ((List<Map<String, Object>>) children
+				.get(groupPosition)).get(childPosition).get("phoneQueTypeID");
+		String qstPhoneQueTypeName = (String) ((List<Map<String, Object>>) children
+				.get(groupPosition)).get(childPosition)
 				.get("phoneQueTypeName");
 		holder.titleView.setText(qstPhoneQueTypeName);
 		holder.numberView.setText("" + number);

@@ -26,13 +26,13 @@ final class MyQuestionCatalogChildClickListener implements ExpandableListView.On
 		// Group rows must hold an Integer under "partID"; a missing key fails on unboxing.
 		int partID = (Integer) ((Map<String, Object>) activity.parts
 				.get(groupPosition)).get("partID");
-		int qstPhoneQueTypeID = (Integer) ((Map<String, Object>) ((List<Map<String, Object>>) activity.childQuestionLists
-				.get(groupPosition)).get(childPosition)).get("phoneQueTypeID");
+		int qstPhoneQueTypeID = (Integer) ((List<Map<String, Object>>) activity.childQuestionLists
+				.get(groupPosition)).get(childPosition).get("phoneQueTypeID");
 		Intent intent = new Intent(activity.getApplicationContext(),
 				QuestionActivity.class);
 		intent.putExtra("titleName",
-				(String) ((Map<String, Object>) ((List<Map<String, Object>>) activity.childQuestionLists
-						.get(groupPosition)).get(childPosition))
+				(String) ((List<Map<String, Object>>) activity.childQuestionLists
+						.get(groupPosition)).get(childPosition)
 						.get("phoneQueTypeName"));
 		ArrayList<Integer> questionIds = null;
 		// action must be non-null. Any value other than "error", "favorite" or "right" leaves the

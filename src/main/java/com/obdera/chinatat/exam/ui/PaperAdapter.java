@@ -39,7 +39,7 @@ final class PaperAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -59,10 +59,10 @@ final class PaperAdapter extends BaseAdapter {
 					.findViewById(R.id.paper_finished);
 			convertView.setTag(holder);
 		}
-		String paperName = (String) ((HashMap<String, Object>) papers
-				.get(position)).get("paperName");
-		int paperViewId = (Integer) ((HashMap<String, Object>) papers
-				.get(position)).get("paperViewId");
+		String paperName = (String) papers
+				.get(position).get("paperName");
+		int paperViewId = (Integer) papers
+				.get(position).get("paperViewId");
 		// Runs a database lookup for every row bind, including rebinds of recycled views.
 		boolean done = PaperActivity.isPaperDone(ModelApplication.database,
 				paperViewId);
@@ -75,10 +75,10 @@ final class PaperAdapter extends BaseAdapter {
 		holder.titleView.setText(paperName);
 		// score and spendTime are cast to String, so any other stored type throws
 		// ClassCastException.
-		String score = (String) ((HashMap<String, Object>) papers.get(position))
+		String score = (String) papers.get(position)
 				.get("score");
 		holder.scoreView.setText(score);
-		String time = (String) ((HashMap<String, Object>) papers.get(position))
+		String time = (String) papers.get(position)
 				.get("spendTime");
 		holder.timeView.setText(time);
 		return convertView;

@@ -34,7 +34,7 @@ final class SortChoiceListener implements
 		// loaded strategy.
 		CharSequence[] areas = new CharSequence[strategies.size()];
 		for (int i = 0; i < strategies.size(); i++)
-			areas[i] = (String) ((Map<String, Object>) strategies.get(i))
+			areas[i] = (String) strategies.get(i)
 					.get("name");
 
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
