@@ -443,7 +443,7 @@ public class AnalysisActivity extends Activity {
 		if (rightPartStats.size() > 0) {
 			this.rightCatalogList.setVisibility(View.VISIBLE);
 			AnalysisAdapter rightCatalogAdapter = new AnalysisAdapter(
-					AnalysisActivity.this, AnalysisActivity.this,
+					this, this,
 					rightPartStats);
 
 			this.rightCatalogList.setAdapter(rightCatalogAdapter);

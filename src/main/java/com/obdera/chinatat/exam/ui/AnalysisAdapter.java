@@ -64,10 +64,9 @@ final class AnalysisAdapter extends BaseAdapter {
 			v.setTag(holder);
 		}
 
-		String keyTitle = "partName";
 		// Each item must be a HashMap with "partName" and "number"; a missing number shows as the
 		// text null.
-		String title = (String) ((HashMap) items.get(position)).get(keyTitle);
+		String title = (String) ((HashMap) items.get(position)).get("partName");
 		holder.titleView.setText(title);
 
 		Object number = ((HashMap) items.get(position)).get("number");

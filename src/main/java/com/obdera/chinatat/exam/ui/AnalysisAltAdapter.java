@@ -66,8 +66,7 @@ final class AnalysisAltAdapter extends BaseAdapter {
 			v.setTag(holder);
 		}
 
-		String keyTitle = "partName";
-		String title = (String) ((HashMap) items.get(position)).get(keyTitle);
+		String title = (String) ((HashMap) items.get(position)).get("partName");
 		holder.titleView.setText(title);
 
 		// A missing "number" value shows as the text null.

@@ -53,7 +53,7 @@ public class CatalogActivity extends BaseActivity {
 	}
 
 	public final void bindAdapter() {
-		adapter = new CatalogAdapter(this, CatalogActivity.this, parts);
+		adapter = new CatalogAdapter(this, this, parts);
 		listView.setAdapter(adapter);
 	}
 
@@ -252,8 +252,7 @@ public class CatalogActivity extends BaseActivity {
 				+ "inner join phone_question_type as c on b.phonequetypeid=c.phonequetypeid "
 				+ "where a._id = " + viewTypeID + " " + "group by c.phoneQueTypeName";
 		// The caller owns the returned cursor and must close it.
-		Cursor cursor = database.rawQuery(sql, null);
-		return cursor;
+		return database.rawQuery(sql, null);
 	}
 
 	/**

@@ -103,8 +103,7 @@ public class FavoriteActivity extends BaseActivity {
 		mydata.add(item3);
 
 		HashMap item4 = new HashMap();
-		int count = countPaperDone(ModelApplication.database);
-		doneCount = count;
+		doneCount = countPaperDone(ModelApplication.database);
 		item4.put("title", "已考完的试卷");
 		item4.put("message", String.valueOf(doneCount));
 		mydata.add(item4);
