@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -330,7 +331,7 @@ public class AnalysisActivity extends Activity {
 
 		// A color value of 0 is fully transparent, so summary rows show no press highlight.
 		this.analysisList.setSelector(new ColorDrawable(
-				0));
+				Color.TRANSPARENT));
 		/* 设置分类列表点击事件 */
 		this.mistakeCatalogList.setOnItemClickListener(new AnalysisPartClickListener(
 				this));

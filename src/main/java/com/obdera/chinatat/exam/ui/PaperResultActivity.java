@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class PaperResultActivity extends Activity{
 		rightTextView = (TextView) findViewById(R.id.rightTextView);
 		wrongTextView = (TextView) findViewById(R.id.wrongTextView);
 		// A transparent selector, so tapping a grid cell draws no highlight.
-		resultGridView.setSelector(new ColorDrawable(0));
+		resultGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		Integer[] images = {R.drawable.result_icon_2
 															,R.drawable.result_icon_3};
 		String[] titles = {"累计考试分析"
