@@ -19,13 +19,13 @@ import java.util.HashMap;
 public class FavoriteActivity extends BaseActivity {
 	private FavoriteAdapter mAdapter;
 	private ListView mListView;
-	Html.ImageGetter asyncImage;
+	Html.ImageGetter imageGetter;
 	int doneCount;
 	int favoriteCount;
 	int wrongCount;
 	int rightCount;
 	{
-		asyncImage = new FavoriteImageGetter(this);
+		imageGetter = new FavoriteImageGetter(this);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ final class FavoriteAdapter extends BaseAdapter {
 		}
 		String title = (String) ((HashMap) data.get(position))
 				.get("title");
-		holder.titleView.setText(Html.fromHtml(title, activity.asyncImage,
+		holder.titleView.setText(Html.fromHtml(title, activity.imageGetter,
 				null));
 		String message = (String) ((HashMap) data.get(position))
 				.get("message");
