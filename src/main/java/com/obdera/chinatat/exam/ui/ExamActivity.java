@@ -563,7 +563,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		super.onCreate(bundle);
 		setContentView(R.layout.exam_layout);
 		context = this;
-		settings = getSharedPreferences("setting", 0);
+		settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// The size is stored as a string preference; "15" is used when it is unset.
 		textSize = Float.valueOf(settings.getString("question_text_size", "15"));
 		gestureDetector = new GestureDetector(this);

@@ -242,7 +242,7 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 			if (currentQuestion.getCount() > 1) {
 				questionIds.remove(Integer.valueOf(questionId));
 				if (questionIds.size() <= currentPosition) {
-					Toast.makeText(getApplicationContext(), "后面没题了", 0).show();
+					Toast.makeText(getApplicationContext(), "后面没题了", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					questionId = currentQuestionId = ((Integer) questionIds

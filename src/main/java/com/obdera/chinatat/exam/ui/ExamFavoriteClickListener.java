@@ -25,11 +25,11 @@ final class ExamFavoriteClickListener implements android.view.View.OnClickListen
             int i = ExamActivity.getPartId(this.activity.database, ((Integer)this.activity.questionIds.get(this.activity.currentIndex)).intValue(), this.activity.paperId);
             ExamDao.insertFavorite(this.activity.database, i, ((Integer)this.activity.questionIds.get(this.activity.currentIndex)).intValue());
             this.activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_icon_selected));
-            Toast.makeText(activity.getApplicationContext(), "收藏成功", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
         } else {
             ExamDao.deleteFavorite(this.activity.database, ((Integer)this.activity.questionIds.get(this.activity.currentIndex)).intValue());
             this.activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_icon_normal));
-            Toast.makeText(activity.getApplicationContext(), "取消收藏", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
         }
     }
 }

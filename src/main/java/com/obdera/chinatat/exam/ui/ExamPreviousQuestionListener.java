@@ -19,7 +19,7 @@ final class ExamPreviousQuestionListener implements android.view.View.OnClickLis
             this.activity.currentQuestionId = ((Integer)activity.questionIds.get(activity.currentIndex)).intValue();
             this.activity.showQuestion(this.activity.currentQuestionId);
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), "前面没题了", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "前面没题了", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -137,7 +137,7 @@ public class QuestionActivity extends Activity {
 		} else {
 			this.nextButton.setEnabled(false);
 			if (questionCount > 1) {
-				Toast.makeText(activity, "后面没题了", 0).show();
+				Toast.makeText(activity, "后面没题了", Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (currentIndex > 0) {
@@ -182,7 +182,7 @@ public class QuestionActivity extends Activity {
 					questionId = (Integer) questionIds.get(currentIndex);
 				} else {
 					if (questionCount > 1) {
-						Toast.makeText(activity, "后面没题了", 0).show();
+						Toast.makeText(activity, "后面没题了", Toast.LENGTH_SHORT).show();
 					}
 					return;
 				}
