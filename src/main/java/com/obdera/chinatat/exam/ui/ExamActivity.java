@@ -296,7 +296,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 				Map.Entry entry = (Map.Entry) iterator.next();
 				int id = (Integer) entry.getKey();
 				if (favoriteIds.contains(id))
-					favorites.put(id, (Integer) entry.getValue());
+					favorites.put(id, entry.getValue());
 			}
 
 			for (Iterator iterator = favorites.entrySet().iterator(); iterator

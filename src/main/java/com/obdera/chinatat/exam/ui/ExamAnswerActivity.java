@@ -245,8 +245,8 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 					Toast.makeText(getApplicationContext(), "后面没题了", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					questionId = currentQuestionId = ((Integer) questionIds
-							.get(currentPosition)).intValue();
+					questionId = currentQuestionId = (Integer) questionIds
+							.get(currentPosition);
 				}
 				continue;
 			}
@@ -396,8 +396,7 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		}
 		currentPosition = 0;
 		questionCount = questionIds.size();
-		currentQuestionId = ((Integer) questionIds.get(currentPosition))
-				.intValue();
+		currentQuestionId = (Integer) questionIds.get(currentPosition);
 		showQuestion(currentQuestionId);
 		int perperTimeLimit = ExamActivity.getTimeLimit(database, paperViewId);
 		examTimeTextView.setText("规定总时限：" + perperTimeLimit + "分钟");

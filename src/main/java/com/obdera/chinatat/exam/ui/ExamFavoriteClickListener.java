@@ -21,13 +21,13 @@ final class ExamFavoriteClickListener implements android.view.View.OnClickListen
      */
     public final void onClick(View view) {
         // The question is taken from questionIds at currentIndex, not from currentQuestionId.
-        if(!ExamDao.isFavorite(this.activity.database, ((Integer)this.activity.questionIds.get(this.activity.currentIndex)).intValue())) {
-            int i = ExamActivity.getPartId(this.activity.database, ((Integer)this.activity.questionIds.get(this.activity.currentIndex)).intValue(), this.activity.paperId);
-            ExamDao.insertFavorite(this.activity.database, i, ((Integer)this.activity.questionIds.get(this.activity.currentIndex)).intValue());
+        if(!ExamDao.isFavorite(this.activity.database, (Integer)this.activity.questionIds.get(this.activity.currentIndex))) {
+            int i = ExamActivity.getPartId(this.activity.database, (Integer)this.activity.questionIds.get(this.activity.currentIndex), this.activity.paperId);
+            ExamDao.insertFavorite(this.activity.database, i, (Integer)this.activity.questionIds.get(this.activity.currentIndex));
             this.activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_icon_selected));
             Toast.makeText(activity.getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
         } else {
-            ExamDao.deleteFavorite(this.activity.database, ((Integer)this.activity.questionIds.get(this.activity.currentIndex)).intValue());
+            ExamDao.deleteFavorite(this.activity.database, (Integer)this.activity.questionIds.get(this.activity.currentIndex));
             this.activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_icon_normal));
             Toast.makeText(activity.getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
         }

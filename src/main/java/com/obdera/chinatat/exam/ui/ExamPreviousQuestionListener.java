@@ -16,7 +16,7 @@ final class ExamPreviousQuestionListener implements android.view.View.OnClickLis
         // instead. A duration of 0 is Toast.LENGTH_SHORT.
         if(this.activity.questionIds.size() > this.activity.currentIndex && this.activity.currentIndex > 0) {
             this.activity.currentIndex = this.activity.currentIndex - 1;
-            this.activity.currentQuestionId = ((Integer)activity.questionIds.get(activity.currentIndex)).intValue();
+            this.activity.currentQuestionId = (Integer)activity.questionIds.get(activity.currentIndex);
             this.activity.showQuestion(this.activity.currentQuestionId);
         } else {
             Toast.makeText(this.activity.getApplicationContext(), "前面没题了", Toast.LENGTH_SHORT).show();

@@ -22,8 +22,8 @@ final class NextQuestionListener implements View.OnClickListener {
 			activity.answered = false;
 			activity.currentIndex = activity.currentIndex + 1;
 			activity.updateQuestionHeader();
-			activity.firstQuestionId = ((Integer) activity.questionIds
-					.get(activity.currentIndex)).intValue();
+			activity.firstQuestionId = (Integer) activity.questionIds
+					.get(activity.currentIndex);
 			activity.loadQuestion(activity.firstQuestionId);
 			activity.resolveTextView.setVisibility(View.GONE);
 			activity.wrongCountTextView.setVisibility(View.INVISIBLE);

@@ -58,12 +58,12 @@ final class OptionAdapter extends BaseAdapter {
 			holder.icon = (ImageView) view.findViewById(R.id.iconImageview);
 			view.setTag(holder);
 		}
-		String text = ((HashMap<String, String>) items.get((int) i))
+		String text = ((HashMap<String, String>) items.get(i))
 				.get("option").replace("\n\t", "");
 		holder.text.setText(Html.fromHtml(text, activity.imageGetter, null));
 		holder.text.setTextSize(activity.textSize);
-		int image = ((Integer) ((HashMap<String, Object>) items.get((int) i))
-				.get("image")).intValue();
+		int image = (Integer) ((HashMap<String, Object>) items.get(i))
+				.get("image");
 		if (image == 0) {
 			holder.icon.setImageResource(R.drawable.icon_normal);
 		} else if (image == 1) {

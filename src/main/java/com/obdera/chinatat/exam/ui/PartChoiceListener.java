@@ -40,9 +40,9 @@ final class PartChoiceListener implements DialogInterface.OnClickListener {
 		// that list shows the toast and the position stays unchanged.
 		for (int j = 0; j < questionIds.size(); j++) {
 			if (owner.activity.questionIds
-					.contains(Integer.valueOf(questionIds.get(j)))) {
-				owner.activity.currentQuestionId = Integer.valueOf(questionIds.get(j));
-				owner.activity.currentIndex = owner.activity.questionIds.indexOf(Integer.valueOf(questionIds.get(j)));
+					.contains(questionIds.get(j))) {
+				owner.activity.currentQuestionId = questionIds.get(j);
+				owner.activity.currentIndex = owner.activity.questionIds.indexOf(questionIds.get(j));
 				isSubmited = true;
 				break;
 			}

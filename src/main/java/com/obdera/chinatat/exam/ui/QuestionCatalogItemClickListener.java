@@ -35,8 +35,8 @@ final class QuestionCatalogItemClickListener implements AdapterView.OnItemClickL
 							activity.currentQuestion.getAnswer(),
 							((Option) activity.currentQuestion
 									.getChildren().get(position)).getLabel(),
-							((Integer) activity.questionIds
-									.get(activity.currentIndex)).intValue());
+							(Integer) activity.questionIds
+									.get(activity.currentIndex));
 			// Selected states: 1 means the correct option, 2 means the tapped wrong option, 0
 			// means everything else. Example: answer B, tap C gives A=0, B=1, C=2.
 			for (int i = 0, size = activity.currentQuestion.getChildren().size(); i < size; i++) {

@@ -15,8 +15,8 @@ final class QuestionRemoveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		int questionId = ((Integer) activity.questionIds
-				.get(activity.currentIndex)).intValue();
+		int questionId = (Integer) activity.questionIds
+				.get(activity.currentIndex);
 		// After the removal, the next element sits at the current index.
 		activity.questionIds.remove(activity.currentIndex);
 		activity.deleteErrorAndAdvance(activity.database, questionId);

@@ -28,8 +28,8 @@ final class SubmitExamThread extends Thread {
         // Each answered id joins favoriteIds, which blocks later changes.
         for(Iterator iterator = submitListener.activity.answers.entrySet().iterator(); iterator.hasNext(); arraylist.add(statistics)) {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            int questionID = ((Integer)entry.getKey()).intValue();
-            int choiceIndex = ((Integer)entry.getValue()).intValue();
+            int questionID = (Integer)entry.getKey();
+            int choiceIndex = (Integer)entry.getValue();
             submitListener.activity.favoriteIds.add(Integer.valueOf(questionID));
             String title = ExamDao.getOptionValue(submitListener.activity.database, questionID, choiceIndex);
             statistics = ExamDao.checkAnswer(submitListener.activity.database, questionID, title);
@@ -40,7 +40,7 @@ final class SubmitExamThread extends Thread {
             statistics.setName(title);
             // scores needs an entry for every answered question. The answer listener always writes
             // both maps together.
-            statistics.setRank(((Integer)submitListener.activity.scores.get(Integer.valueOf(questionID))).intValue());
+            statistics.setRank((Integer)submitListener.activity.scores.get(Integer.valueOf(questionID)));
             score += statistics.getTotal();
         }
         
@@ -51,22 +51,22 @@ final class SubmitExamThread extends Thread {
         int paperScoreID = ExamDao.insertPaperScore(submitListener.activity.database, submitListener.activity.paperViewId, submitListener.activity.partIndex, score);
         for(int i = 0; i < arraylist.size(); i++) {
             ExamStatistics examstatistics = (ExamStatistics)arraylist.get(i);
-            ((ExamStatistics)arraylist.get(i)).setWrong(paperScoreID);
+            examstatistics.setWrong(paperScoreID);
             submitListener.activity.database.execSQL("insert into qz_member_paper_question (paperScoreID,questionID,result,spendTime,userAnswer,userScore,createTime) values (?,?,?,?,?,?,?) ", new Object[] {
                 Integer.valueOf(examstatistics.getWrong()), Integer.valueOf(examstatistics.getCorrect()), Integer.valueOf(examstatistics.getScore()), Integer.valueOf(examstatistics.getRank()), examstatistics.getName(), Integer.valueOf(examstatistics.getTotal()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date())
             });
 
             // A positive score adds one right record per question. Otherwise the question gets one
             // error record, also only if none exists yet.
-            if(((ExamStatistics)arraylist.get(i)).getScore() > 0) {
-                if(!ExamActivity.hasRightRecord(submitListener.activity.database, ((ExamStatistics)arraylist.get(i)).getCorrect())) {
+            if(examstatistics.getScore() > 0) {
+                if(!ExamActivity.hasRightRecord(submitListener.activity.database, examstatistics.getCorrect())) {
                     int k = ExamActivity.getPartId(submitListener.activity.database, examstatistics.getCorrect(), submitListener.activity.paperId);
                     examstatistics.getName();
                     ExamActivity.insertRightRecord(submitListener.activity.database, k, submitListener.activity.paperViewId, examstatistics.getCorrect());
                 }
             } else {
                 int l = ExamActivity.getPartId(submitListener.activity.database, examstatistics.getCorrect(), submitListener.activity.paperId);
-                if(!ExamActivity.hasWrongRecord(submitListener.activity.database, ((ExamStatistics)arraylist.get(i)).getCorrect())) {
+                if(!ExamActivity.hasWrongRecord(submitListener.activity.database, examstatistics.getCorrect())) {
                     ExamActivity.insertErrorRecord(submitListener.activity.database, l, submitListener.activity.paperViewId, examstatistics.getCorrect(), examstatistics.getName());
                 }
             }
