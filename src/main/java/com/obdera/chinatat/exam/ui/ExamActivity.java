@@ -130,8 +130,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		else
 			alert.setMessage("还有" + (questionIds.size() - answers.size()) + "道题没做，确定提交试卷？");
 
-		AlertDialog dialog = alert.create();
-		dialog.show();
+		alert.create().show();
 	}
 
 	/**
@@ -241,7 +240,6 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 					.setBackgroundResource(R.drawable.favorite_icon_selected);
 
 		String partName = getPartName(this.database, paperId, questionId);
-		SQLiteDatabase database = this.database;
 		String queryString = "select b.phoneQueTypeName as phoneQueTypeName from phone_re_question_type as a,phone_question_type as b where a.phoneQueTypeID = b.phoneQueTypeID and a.questionid = ? ";
 		Cursor cursor = database.rawQuery(queryString, new String[] { questionId
 				+ "" });

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -313,8 +312,7 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 					.setBackgroundResource(R.drawable.favorite_icon_selected);
 		}
 		// 显示标题
-		String title = ExamActivity.getPartName(database, examId, questionId);
-		titleTextView.setText(title);
+		titleTextView.setText(ExamActivity.getPartName(database, examId, questionId));
 		titleTextView.invalidate();
 		// 显示用户用时
 
@@ -353,11 +351,9 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		setContentView(R.layout.exam_layout);
 		preferences = getSharedPreferences("setting",
 				Context.MODE_PRIVATE);
-		String strTSize = preferences.getString("question_text_size", "15");
-		textSize = Float.valueOf(strTSize);
+		textSize = Float.valueOf(preferences.getString("question_text_size", "15"));
 		gestureDetector = new GestureDetector(this);
-		Display display = getWindowManager().getDefaultDisplay();
-		screenWidth = display.getWidth();
+		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		favoriteButton = (Button) findViewById(R.id.btn_favorite);
 		lastButton = (Button) findViewById(R.id.Button_LastQuestion);
 		nextButton = (Button) findViewById(R.id.Button_NextQuestion);
@@ -398,8 +394,7 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		questionCount = questionIds.size();
 		currentQuestionId = (Integer) questionIds.get(currentPosition);
 		showQuestion(currentQuestionId);
-		int perperTimeLimit = ExamActivity.getTimeLimit(database, paperViewId);
-		examTimeTextView.setText("规定总时限：" + perperTimeLimit + "分钟");
+		examTimeTextView.setText("规定总时限：" + ExamActivity.getTimeLimit(database, paperViewId) + "分钟");
 	}
 
 	@Override

@@ -27,8 +27,7 @@ final class ExamImageGetter
         if(s.contains("http"))
             try
             {
-                URL url = new URL(s);
-                InputStream in = url.openStream();
+                InputStream in = new URL(s).openStream();
                 drawable = Drawable.createFromStream(in, "");
                 in.close();
             }

@@ -16,10 +16,8 @@ final class ExamTimerTask extends TimerTask {
      */
     public final void run() {
         if(!this.activity.paused) {
-            ExamActivity exam = this.activity;
-            exam.partIndex = exam.partIndex + 1;
-            ExamActivity exam1 = this.activity;
-            exam1.userTime = exam1.userTime + 1;
+            this.activity.partIndex = this.activity.partIndex + 1;
+            this.activity.userTime = this.activity.userTime + 1;
             this.activity.handler.sendEmptyMessage(1);
         }
     }

@@ -24,8 +24,7 @@ final class HtmlImageGetter implements Html.ImageGetter {
 		// file path. A failed fetch returns null for that image.
 		if (source.contains("http")) {
 			try {
-				URL url = new URL(source);
-				InputStream in = url.openStream();
+				InputStream in = new URL(source).openStream();
 				drawable = Drawable.createFromStream(in, "");
 				in.close();
 			} catch (Exception e) {

@@ -267,9 +267,7 @@ public class QuestionActivity extends Activity {
 				+ getErrorTimes(database, currentQuestion.getId()) + "次");
 		wrongCountTextView.setTextSize(fontSize);
 		// currentIndex is 0-based and the label is 1-based: index 0 shows "第1道".
-		String titleString = "第" + (currentIndex + 1) + "道";
-
-		indexTextView.setText(titleString);
+		indexTextView.setText("第" + (currentIndex + 1) + "道");
 		String queryTitleName = "select viewTypeName from qz_question_type where _id=(select quesViewType from qz_question where _id="
 				+ currentQuestion.getId() + ");";
 		Cursor rawQuery = database.rawQuery(queryTitleName, null);
@@ -479,9 +477,7 @@ public class QuestionActivity extends Activity {
 		cursor.moveToFirst();
 		partId = (cursor.getInt(cursor.getColumnIndex("partID")));
 		cursor.close();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = new Date();
-		String createTime = format.format(date);
+		String createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
 		// 判断单项选择的答案是否和当前点击的答案一致，如果一致则执行以下代码。
 		if (answer.equalsIgnoreCase(userAnswer)) {
@@ -534,17 +530,14 @@ public class QuestionActivity extends Activity {
 	 */
 	public final void deleteErrorAndAdvance(SQLiteDatabase database,
 											int questionId) {
-		int questionID = questionId;
-
 		String deleteErrorString = "delete  from qz_member_question_error where questionID="
-				+ questionID;
+				+ questionId;
 		database.execSQL(deleteErrorString);
 		questionCount = questionIds.size();
 		if (currentIndex < questionCount) {
 			answered = false;
 			updateQuestionHeader();
-			int queryID = (Integer) questionIds.get(currentIndex);
-			loadQuestion(queryID);
+			loadQuestion((Integer) questionIds.get(currentIndex));
 			resolveTextView.setVisibility(View.GONE);
 			wrongCountTextView.setVisibility(View.INVISIBLE);
 			showResult(selectedAnswer);
@@ -607,8 +600,7 @@ public class QuestionActivity extends Activity {
 		questionIds = getIntent().getExtras().getIntegerArrayList("questionIds");
 		currentIndex = 0;
 		questionCount = questionIds.size();
-		int id = (Integer) questionIds.get(currentIndex);
-		firstQuestionId = id;
+		firstQuestionId = (Integer) questionIds.get(currentIndex);
 		loadQuestion(firstQuestionId);
 		long after = System.currentTimeMillis();
 		System.out.println("填充数据==========" + (after - before));

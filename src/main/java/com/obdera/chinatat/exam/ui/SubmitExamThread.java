@@ -44,7 +44,6 @@ final class SubmitExamThread extends Thread {
             score += statistics.getTotal();
         }
         
-        ExamActivity exam = submitListener.activity;
         ExamActivity.saveProgress(submitListener.activity.context, (new StringBuilder(String.valueOf(submitListener.activity.paperViewId))).toString(), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.favoriteIds, submitListener.activity.scores, submitListener.activity.paperQuestionIds.indexOf(Integer.valueOf(submitListener.activity.currentQuestionId)));
         // The paper score row is inserted first, because its id links each question row inserted
         // below.
@@ -74,8 +73,7 @@ final class SubmitExamThread extends Thread {
 
         // The paper is marked done only when every question was answered, and only once.
         if(submitListener.activity.answers.size() == submitListener.activity.questionIds.size() && !ExamActivity.isPaperDone(submitListener.activity.database, submitListener.activity.paperViewId)) {
-            String name = ExamActivity.getPaperName(submitListener.activity.database, submitListener.activity.paperViewId);
-            ExamActivity.insertPaperDone(submitListener.activity.database, submitListener.activity.paperViewId, name);
+            ExamActivity.insertPaperDone(submitListener.activity.database, submitListener.activity.paperViewId, ExamActivity.getPaperName(submitListener.activity.database, submitListener.activity.paperViewId));
         }
         // Message 4 closes the progress dialog and opens the result screen on the UI thread.
         submitListener.activity.handler.sendEmptyMessage(4);
