@@ -21,14 +21,14 @@ final class AnswerHandler extends Handler {
 		// to size the list with that total.
 		case 2:
 			activity.optionAdapter.notifyDataSetChanged();
-			if (ExamAnswerActivity.selectedIndex > 0 && ExamAnswerActivity.scrollPosition == 4) {
+			if (ExamAnswerActivity.listHeight > 0 && ExamAnswerActivity.measuredRows == 4) {
 				activity.handler.sendEmptyMessage(3);
 			} else {
 				activity.handler.sendEmptyMessageDelayed(2, 100);
 			}
 			break;
 		case 3:
-			ListViewUtil.setListViewHeight(activity.optionsList, ExamAnswerActivity.selectedIndex);
+			ListViewUtil.setListViewHeight(activity.optionsList, ExamAnswerActivity.listHeight);
 			break;
 		}
 	}

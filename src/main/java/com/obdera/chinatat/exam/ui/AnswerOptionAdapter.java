@@ -72,13 +72,13 @@ final class AnswerOptionAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.icon_wrong);
 		}
 		// sum up the heights of the first rows for sizing the list
-		if (ExamAnswerActivity.scrollPosition < 4) {
+		if (ExamAnswerActivity.measuredRows < 4) {
 			// Unlike OptionAdapter, no extra fifth is added. The counter advances once the total
 			// is positive, and AnswerHandler waits for exactly 4 before using the total as the
 			// list height.
-			ExamAnswerActivity.selectedIndex += view.getHeight();
-			if (ExamAnswerActivity.selectedIndex > 0) {
-				ExamAnswerActivity.scrollPosition++;
+			ExamAnswerActivity.listHeight += view.getHeight();
+			if (ExamAnswerActivity.listHeight > 0) {
+				ExamAnswerActivity.measuredRows++;
 			}
 		}
 		return view;

@@ -47,8 +47,8 @@ import java.util.TimerTask;
 
 public class ExamActivity extends Activity implements GestureDetector.OnGestureListener,
 		View.OnTouchListener {
-	public static int listPosition = 0;
-	public static int listOffset = 0;
+	public static int listHeight = 0;
+	public static int measuredRows = 0;
 	Activity activity;
 	private Timer timer = new Timer();
 	private TimerTask timerTask = new ExamTimerTask(this);
@@ -275,8 +275,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		optionsList.setAdapter(optionAdapter);
 		// These are static, so every ExamActivity shares them. Each new question resets the
 		// options list to its top.
-		listOffset = 0;
-		listPosition = 0;
+		measuredRows = 0;
+		listHeight = 0;
 		ListViewUtil.setListViewHeightBasedOnChildren(optionsList);
 		handler.sendEmptyMessage(2);
 	}

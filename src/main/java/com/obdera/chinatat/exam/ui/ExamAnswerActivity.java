@@ -52,13 +52,13 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 	Handler handler;
 	private int questionCount;
 	/**
-	 * 已选选项位置
+	 * 选项列表高度
 	 */
-	public static int selectedIndex = 0;
+	public static int listHeight = 0;
 	/**
-	 * 滚动到指定位置
+	 * 已计入高度的选项行数
 	 */
-	public static int scrollPosition = 0;
+	public static int measuredRows = 0;
 	/**
 	 * 收藏按钮
 	 */
@@ -213,8 +213,8 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 
 		optionAdapter = new AnswerOptionAdapter(this, this, optionData);
 		optionsList.setAdapter(optionAdapter);
-		scrollPosition = 0;
-		selectedIndex = 0;
+		measuredRows = 0;
+		listHeight = 0;
 		ListViewUtil.setListViewHeightBasedOnChildren(optionsList);
 		handler.sendEmptyMessage(2);
 	}

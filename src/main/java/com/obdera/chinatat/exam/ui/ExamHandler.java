@@ -16,17 +16,17 @@ final class ExamHandler extends Handler {
     
     public final void handleMessage(Message message) {
         switch(message.what) {
-        // Message 2 redraws the options and polls every 100 ms until listOffset equals the option
+        // Message 2 redraws the options and polls every 100 ms until measuredRows equals the option
         // count, then sends 3 to size the list.
         case 2:
             activity.optionAdapter.notifyDataSetChanged();
-            if(ExamActivity.listPosition > 0 && ExamActivity.listOffset == activity.optionAdapter.getCount())
+            if(ExamActivity.listHeight > 0 && ExamActivity.measuredRows == activity.optionAdapter.getCount())
                 activity.handler.sendEmptyMessage(3);
             else
                 activity.handler.sendEmptyMessageDelayed(2, 100L);
             break;
         case 3:
-        	ListViewUtil.setListViewHeight(activity.optionsList, ExamActivity.listPosition);
+        	ListViewUtil.setListViewHeight(activity.optionsList, ExamActivity.listHeight);
             return;
 
         // Sent by the submit thread when grading ends. It opens the results for this paper and

@@ -70,15 +70,15 @@ final class OptionAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.icon_selected);
 		}
 		// sum up the heights of the first rows for sizing the list
-		if (ExamActivity.listOffset <4) {
+		if (ExamActivity.measuredRows <4) {
 			// The counters are static on ExamActivity, so they carry over between adapter
 			// instances. Once the running total is positive, each call also adds a fifth of the
-			// row height and advances listOffset, and four such calls stop the summing. For
+			// row height and advances measuredRows, and four such calls stop the summing. For
 			// example, a first 100 px row adds 100 + 20 = 120.
-			ExamActivity.listPosition += view.getHeight();
-			if (ExamActivity.listPosition > 0) {
-				ExamActivity.listPosition += view.getHeight() / 5;
-				ExamActivity.listOffset++;
+			ExamActivity.listHeight += view.getHeight();
+			if (ExamActivity.listHeight > 0) {
+				ExamActivity.listHeight += view.getHeight() / 5;
+				ExamActivity.measuredRows++;
 			}
 		}
 		return view;
