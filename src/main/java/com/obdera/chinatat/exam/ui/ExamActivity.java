@@ -87,7 +87,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 
 	Handler handler;
 
-	protected ArrayList favoriteIds;
+	protected ArrayList submittedIds;
 	private SharedPreferences settings;
 	float textSize;
 	private GestureDetector gestureDetector;
@@ -102,7 +102,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	public AlertDialog dialog;
 	public ProgressDialog progressDialog;
 	private Exercise question;
-	HashMap scores = new HashMap();
+	HashMap answerTimes = new HashMap();
 	int contentWidth;
 	TextView parentQuestionView;
 	private ScrollView scrollView;
@@ -205,10 +205,10 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			parentQuestionView.setText("");
 		}
 
-		if (scores.get(questionId) != null) {
-			currentScore = (Integer) scores.get(questionId);
+		if (answerTimes.get(questionId) != null) {
+			currentAnswerTime = (Integer) answerTimes.get(questionId);
 		} else {
-			currentScore = 0;
+			currentAnswerTime = 0;
 		}
 
 		optionItems.clear();
@@ -283,21 +283,21 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 
 	public void onBackPressed() {
 		// Nothing is scored or saved unless at least one answer was given. Only answered ids
-		// listed in favoriteIds are scored, and their totals are summed into one paper score row.
+		// listed in submittedIds are scored, and their totals are summed into one paper score row.
 		if (answers.size() > 0) {
 			ArrayList rankings = new ArrayList();
-			HashMap favorites = new HashMap();
+			HashMap submittedAnswers = new HashMap();
 			int nowScore = 0;
 			int questionId = 0;
 			for (Iterator iterator = answers.entrySet().iterator(); iterator
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				int id = (Integer) entry.getKey();
-				if (favoriteIds.contains(id))
-					favorites.put(id, entry.getValue());
+				if (submittedIds.contains(id))
+					submittedAnswers.put(id, entry.getValue());
 			}
 
-			for (Iterator iterator = favorites.entrySet().iterator(); iterator
+			for (Iterator iterator = submittedAnswers.entrySet().iterator(); iterator
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				questionId = (Integer) entry.getKey();
@@ -308,7 +308,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 						questionId, answer);
 				ranking.setCorrect(questionId);
 				ranking.setName(answer);
-				ranking.setRank((Integer) scores.get(questionId));
+				ranking.setRank((Integer) answerTimes.get(questionId));
 				nowScore += ranking.getTotal();
 				rankings.add(ranking);
 			}
@@ -317,8 +317,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			// Written under paperViewId, the same name onCreate reads back, so a later visit
 			// resumes here: the position is the question's place in the whole paper.
 			saveProgress(context,paperViewId+"",
-					paperQuestionIds, answers, favoriteIds,
-					scores, paperQuestionIds.indexOf(currentQuestionId));
+					paperQuestionIds, answers, submittedIds,
+					answerTimes, paperQuestionIds.indexOf(currentQuestionId));
 		}
 		finish();
 		super.onBackPressed();
@@ -329,7 +329,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	 * printed, leaving the caller unaware that progress was not saved.
 	 */
 	public static void saveProgress(Context context, String fileName,
-			ArrayList questions, HashMap answers, ArrayList favorites, HashMap scores,
+			ArrayList questions, HashMap answers, ArrayList submittedIds, HashMap answerTimes,
 			int position) {
 		File sd = context.getFilesDir();
 		File file = new File(sd, fileName + ".txt");
@@ -341,10 +341,10 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			paper.setPosition(position);
 			paper.setQuestions(questions);
 			paper.setAnswers(answers);
-			// favorites go into sections and scores into sectionMap. onCreate reads them back the
+			// submittedIds go into sections and answerTimes into sectionMap. onCreate reads them back the
 			// same way, so both sides must change together.
-			paper.setSections(favorites);
-			paper.setSectionMap(scores);
+			paper.setSections(submittedIds);
+			paper.setSectionMap(answerTimes);
 			oos.writeObject(paper);
 			oos.close();
 		} catch (Exception e) {
@@ -600,7 +600,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		questionIds = (ArrayList) intent.getSerializableExtra("questionIds");
 		paperQuestionIds = ExamDao.listPaperQuestionIds(this.database, paperId);
 		// With no saved file, or an unreadable one, the exception is swallowed and the fresh
-		// defaults stay: no answers, index 0, empty scores.
+		// defaults stay: no answers, index 0, empty answer times.
 		try {
 			File sd = context.getFilesDir();
 			File file = new File(sd, paperViewId + ".txt");
@@ -612,8 +612,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 				answers = paper.getAnswers();
 				// Answers submitted before are not in questionIds; only those still open stay.
 				answers.keySet().retainAll(questionIds);
-				favoriteIds = paper.getSections();
-				scores = paper.getSectionMap();
+				submittedIds = paper.getSections();
+				answerTimes = paper.getSectionMap();
 				// The saved position indexes the whole paper. On continue the list holds only the
 				// unanswered questions, so the exam goes to that question's place in it, or to its
 				// first question.
@@ -623,8 +623,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 			e.printStackTrace();
 		}
 
-		if (favoriteIds == null)
-			favoriteIds = new ArrayList();
+		if (submittedIds == null)
+			submittedIds = new ArrayList();
 
 		totalCount = paperQuestionIds.size();
 		// Requires questionIds from the intent to be non-empty.
@@ -674,7 +674,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		AnalyticsAgent.onResume(this);
 	}
 
-	int currentScore;
+	int currentAnswerTime;
 
 	/**
 	 * Touches on the scroll view and option list go to the gesture detector. Every gesture

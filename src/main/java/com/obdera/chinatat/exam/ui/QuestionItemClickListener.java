@@ -16,9 +16,9 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
 
 	public final void onItemClick(AdapterView adapterview, View view,
 			int position, long id) {
-		// The submit thread adds every answered id to favoriteIds, so membership here means the
+		// The submit thread adds every answered id to submittedIds, so membership here means the
 		// answer is locked.
-		if (this.activity.favoriteIds.contains(this.activity.currentQuestionId)) {
+		if (this.activity.submittedIds.contains(this.activity.currentQuestionId)) {
 			Toast.makeText(this.activity.context, "这道题已经交卷,不能再修改了哦！",
 					Toast.LENGTH_LONG).show();
 			return;
@@ -35,7 +35,7 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
 		this.activity.answers.put(this.activity.currentQuestionId, position);
 		// The elapsed userTime at the moment of answering is kept and stored as the question's
 		// spend time on submission.
-		this.activity.scores.put(this.activity.currentQuestionId,
+		this.activity.answerTimes.put(this.activity.currentQuestionId,
 				this.activity.userTime);
 		this.activity.optionAdapter.notifyDataSetChanged();
 		// Choosing an answer advances to the next question. On the last one, submission is offered

@@ -27,17 +27,17 @@ final class SubmitClickListener implements View.OnClickListener {
 			int score = 0;
 			ArrayList<ExamStatistics> scoreList = new ArrayList<ExamStatistics>();
 			ExamStatistics statistics = null;
-			Map<Integer, Integer> wrongQuestions = new HashMap<Integer, Integer>();
+			Map<Integer, Integer> submittedAnswers = new HashMap<Integer, Integer>();
 			Iterator ite = activity.answers.entrySet().iterator();
 			while (ite.hasNext()) {
 				Map.Entry entry = (Map.Entry) ite.next();
 				int key = (Integer) entry.getKey();
-				// Only answers whose question id is also in favoriteIds go on to scoring.
-				if (activity.favoriteIds.contains(key)) {
-					wrongQuestions.put(key, (Integer) entry.getValue());
+				// Only answers whose question id is also in submittedIds go on to scoring.
+				if (activity.submittedIds.contains(key)) {
+					submittedAnswers.put(key, (Integer) entry.getValue());
 				}
 			}
-			ite = wrongQuestions.entrySet().iterator();
+			ite = submittedAnswers.entrySet().iterator();
 			while (ite.hasNext()) {
 				Map.Entry entry = (Map.Entry) ite.next();
 				int questionId = (Integer) entry.getKey();
@@ -50,7 +50,7 @@ final class SubmitClickListener implements View.OnClickListener {
 						option);
 				statistics.setCorrect(questionId);
 				statistics.setName(option);
-				statistics.setRank((Integer) activity.scores.get(questionId));
+				statistics.setRank((Integer) activity.answerTimes.get(questionId));
 				// The paper score is the sum of getTotal over every checked answer.
 				score += statistics.getTotal();
 				scoreList.add(statistics);
@@ -61,7 +61,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			// in the whole paper.
 			ExamActivity.saveProgress(activity.context, activity.paperViewId
 					+ "", activity.paperQuestionIds, activity.answers,
-					activity.favoriteIds, activity.scores,
+					activity.submittedIds, activity.answerTimes,
 					activity.paperQuestionIds.indexOf(activity.currentQuestionId));
 		}
 		activity.finish();

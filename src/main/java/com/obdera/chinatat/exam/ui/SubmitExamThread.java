@@ -25,12 +25,12 @@ final class SubmitExamThread extends Thread {
         int score = 0;
         ExamStatistics statistics;
         // Unanswered questions have no entry in answers, so they are neither graded nor recorded.
-        // Each answered id joins favoriteIds, which blocks later changes.
+        // Each answered id joins submittedIds, which blocks later changes.
         for(Iterator iterator = submitListener.activity.answers.entrySet().iterator(); iterator.hasNext(); arraylist.add(statistics)) {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             int questionID = (Integer)entry.getKey();
             int choiceIndex = (Integer)entry.getValue();
-            submitListener.activity.favoriteIds.add(Integer.valueOf(questionID));
+            submitListener.activity.submittedIds.add(Integer.valueOf(questionID));
             String title = ExamDao.getOptionValue(submitListener.activity.database, questionID, choiceIndex);
             statistics = ExamDao.checkAnswer(submitListener.activity.database, questionID, title);
             // Statistics fields are reused: correct holds the question id, name the chosen option
@@ -38,13 +38,13 @@ final class SubmitExamThread extends Thread {
             // reads them that way.
             statistics.setCorrect(questionID);
             statistics.setName(title);
-            // scores needs an entry for every answered question. The answer listener always writes
+            // answerTimes needs an entry for every answered question. The answer listener always writes
             // both maps together.
-            statistics.setRank((Integer)submitListener.activity.scores.get(Integer.valueOf(questionID)));
+            statistics.setRank((Integer)submitListener.activity.answerTimes.get(Integer.valueOf(questionID)));
             score += statistics.getTotal();
         }
         
-        ExamActivity.saveProgress(submitListener.activity.context, (new StringBuilder(String.valueOf(submitListener.activity.paperViewId))).toString(), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.favoriteIds, submitListener.activity.scores, submitListener.activity.paperQuestionIds.indexOf(Integer.valueOf(submitListener.activity.currentQuestionId)));
+        ExamActivity.saveProgress(submitListener.activity.context, (new StringBuilder(String.valueOf(submitListener.activity.paperViewId))).toString(), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.submittedIds, submitListener.activity.answerTimes, submitListener.activity.paperQuestionIds.indexOf(Integer.valueOf(submitListener.activity.currentQuestionId)));
         // The paper score row is inserted first, because its id links each question row inserted
         // below.
         int paperScoreID = ExamDao.insertPaperScore(submitListener.activity.database, submitListener.activity.paperViewId, submitListener.activity.partIndex, score);
