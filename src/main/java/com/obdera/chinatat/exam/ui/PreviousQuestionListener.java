@@ -22,12 +22,12 @@ final class PreviousQuestionListener implements View.OnClickListener {
 			activity.answered = false;
 			activity.currentIndex = activity.currentIndex - 1;
 			activity.updateQuestionHeader();
-			activity.firstQuestionId = (Integer) activity.questionIds
+			activity.currentQuestionId = (Integer) activity.questionIds
 					.get(activity.currentIndex);
-			activity.loadQuestion(activity.firstQuestionId);
+			activity.loadQuestion(activity.currentQuestionId);
 			activity.resolveTextView.setVisibility(View.GONE);
 			activity.wrongCountTextView.setVisibility(View.INVISIBLE);
-			activity.showResult(activity.selectedAnswer);
+			activity.showResult(activity.resultMode);
 		} else {
 			Toast.makeText(activity.getApplicationContext(), "前面没题了",
 					Toast.LENGTH_SHORT).show();

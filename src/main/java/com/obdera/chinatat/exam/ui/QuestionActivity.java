@@ -58,7 +58,7 @@ public class QuestionActivity extends Activity {
 	List questionIds;
 	private List tempList;
 	int currentIndex;
-	int firstQuestionId;
+	int currentQuestionId;
 	SQLiteDatabase database;
 	Handler handler;
 	boolean answered;
@@ -67,7 +67,7 @@ public class QuestionActivity extends Activity {
 
 	private int questionCount = 0;
 
-	String selectedAnswer = null;
+	String resultMode = null;
 	AnimationDrawable timerAnimation = null;
 	boolean redoMode = false;
 
@@ -383,8 +383,8 @@ public class QuestionActivity extends Activity {
 	 * the views as they are. The selected codes are 0 for none, 1 for the correct answer and 2 for
 	 * the user's wrong choice.
 	 */
-	public final void showResult(String selectedA) {
-		if ("showError".equals(selectedA)) {
+	public final void showResult(String mode) {
+		if ("showError".equals(mode)) {
 			favoriteButton.setVisibility(View.INVISIBLE);
 
 			deleteButton.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class QuestionActivity extends Activity {
 					+ getErrorTimes(database, currentQuestion.getId()) + "次");
 			wrongCountTextView.setTextSize(fontSize);
 			wrongCountTextView.setVisibility(View.VISIBLE);
-		} else if ("showRight".equals(selectedA)) {
+		} else if ("showRight".equals(mode)) {
 			answered = true;
 			int size = currentQuestion.getChildren().size();
 			for (int i = 0; i < size; i++) {
@@ -540,7 +540,7 @@ public class QuestionActivity extends Activity {
 			loadQuestion((Integer) questionIds.get(currentIndex));
 			resolveTextView.setVisibility(View.GONE);
 			wrongCountTextView.setVisibility(View.INVISIBLE);
-			showResult(selectedAnswer);
+			showResult(resultMode);
 		} else
 			finish();
 	}
@@ -550,7 +550,7 @@ public class QuestionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.question_layout);
 		questionIds = getIntent().getExtras().getIntegerArrayList("questionIds");
-		selectedAnswer = getIntent().getExtras().getString("showSelected");
+		resultMode = getIntent().getExtras().getString("showSelected");
 
 		titleName = getIntent().getExtras().getString("titleName");
 
@@ -600,12 +600,12 @@ public class QuestionActivity extends Activity {
 		questionIds = getIntent().getExtras().getIntegerArrayList("questionIds");
 		currentIndex = 0;
 		questionCount = questionIds.size();
-		firstQuestionId = (Integer) questionIds.get(currentIndex);
-		loadQuestion(firstQuestionId);
+		currentQuestionId = (Integer) questionIds.get(currentIndex);
+		loadQuestion(currentQuestionId);
 		long after = System.currentTimeMillis();
 		System.out.println("填充数据==========" + (after - before));
 		updateQuestionHeader();
-		showResult(selectedAnswer);
+		showResult(resultMode);
 		// Runs once with no delay on the Timer's own thread, not the UI thread.
 		new Timer().schedule(new QuestionTimerTask(this), 0);
 	}
