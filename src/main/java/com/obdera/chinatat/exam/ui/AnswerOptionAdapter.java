@@ -22,11 +22,11 @@ final class AnswerOptionAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	final ExamAnswerActivity activity;
 
-	public AnswerOptionAdapter(ExamAnswerActivity context, Context c,
+	public AnswerOptionAdapter(ExamAnswerActivity activity, Context context,
 			ArrayList items) {
-		this.activity = context;
+		this.activity = activity;
 		this.items = items;
-		this.inflater = LayoutInflater.from(c);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -35,18 +35,18 @@ final class AnswerOptionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(final int i) {
+	public final Object getItem(final int position) {
 		// Returns the position, not the item map.
-		return i;
+		return position;
 	}
 
 	@Override
-	public final long getItemId(final int i) {
-		return i;
+	public final long getItemId(final int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(final int i, View view, ViewGroup vg) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = inflater.inflate(R.layout.opions_item_layout, null);
 		}
@@ -57,11 +57,11 @@ final class AnswerOptionAdapter extends BaseAdapter {
 			holder.icon = (ImageView) view.findViewById(R.id.iconImageview);
 			view.setTag(holder);
 		}
-		String text = ((HashMap<String, String>) items.get(i))
+		String text = ((HashMap<String, String>) items.get(position))
 				.get("option").replace("\n\t", "");
 		holder.text.setText(text);
 		holder.text.setTextSize(activity.textSize);
-		int image = (Integer) ((HashMap<String, Object>) items.get(i))
+		int image = (Integer) ((HashMap<String, Object>) items.get(position))
 				.get("image");
 
 		if (image == 0) {

@@ -13,7 +13,7 @@ final class CancelDialogListener implements android.content.DialogInterface.OnCl
     /**
      * Only dismisses the dialog, and the exam state is left as it was.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -285,9 +285,9 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		// Nothing is scored or saved unless at least one answer was given. Only answered ids
 		// listed in submittedIds are scored, and their totals are summed into one paper score row.
 		if (answers.size() > 0) {
-			ArrayList rankings = new ArrayList();
+			ArrayList statisticsList = new ArrayList();
 			HashMap submittedAnswers = new HashMap();
-			int nowScore = 0;
+			int score = 0;
 			int questionId = 0;
 			for (Iterator iterator = answers.entrySet().iterator(); iterator
 					.hasNext();) {
@@ -301,19 +301,19 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				questionId = (Integer) entry.getKey();
-				int i = (Integer) entry.getValue();
+				int optionIndex = (Integer) entry.getValue();
 				// Converts the stored option position back to the option value before checking it.
-				String answer = ExamDao.getOptionValue(database, questionId, i);
-				ExamStatistics ranking = ExamDao.checkAnswer(database,
+				String answer = ExamDao.getOptionValue(database, questionId, optionIndex);
+				ExamStatistics statistics = ExamDao.checkAnswer(database,
 						questionId, answer);
-				ranking.setCorrect(questionId);
-				ranking.setName(answer);
-				ranking.setRank((Integer) answerTimes.get(questionId));
-				nowScore += ranking.getTotal();
-				rankings.add(ranking);
+				statistics.setCorrect(questionId);
+				statistics.setName(answer);
+				statistics.setRank((Integer) answerTimes.get(questionId));
+				score += statistics.getTotal();
+				statisticsList.add(statistics);
 			}
 
-			ExamDao.insertPaperScore(database, paperViewId, partIndex, nowScore);
+			ExamDao.insertPaperScore(database, paperViewId, partIndex, score);
 			// Written under paperViewId, the same name onCreate reads back, so a later visit
 			// resumes here: the position is the question's place in the whole paper.
 			saveProgress(context,paperViewId+"",
@@ -331,8 +331,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	public static void saveProgress(Context context, String fileName,
 			ArrayList questions, HashMap answers, ArrayList submittedIds, HashMap answerTimes,
 			int position) {
-		File sd = context.getFilesDir();
-		File file = new File(sd, fileName + ".txt");
+		File dir = context.getFilesDir();
+		File file = new File(dir, fileName + ".txt");
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(file);
@@ -518,42 +518,42 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 				+ questionId + " group by quesOption order by sequence Asc ";
 		Cursor optionCursor = database.rawQuery(queryString, null);
 
-		List childs = new ArrayList();
+		List children = new ArrayList();
 		while (optionCursor.moveToNext()) {
 			Option option = new Option();
 			option.setIndex(optionCursor.getInt(0));
 			option.setContent(optionCursor.getString(1));
 			option.setLabel(optionCursor.getString(2));
-			childs.add(option);
+			children.add(option);
 		}
-		question.setChildren(childs);
+		question.setChildren(children);
 		optionCursor.close();
 
 		return question;
 	}
 
-	public boolean onDown(MotionEvent mevent) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onFling(MotionEvent mevent, MotionEvent mevent1, float f,
-			float f1) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		return false;
 	}
 
-	public void onLongPress(MotionEvent mevent) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
-	public boolean onScroll(MotionEvent mevent, MotionEvent mevent1, float f,
-			float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
-	public void onShowPress(MotionEvent mevent) {
+	public void onShowPress(MotionEvent e) {
 	}
 
-	public boolean onSingleTapUp(MotionEvent mevent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
@@ -602,8 +602,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		// With no saved file, or an unreadable one, the exception is swallowed and the fresh
 		// defaults stay: no answers, index 0, empty answer times.
 		try {
-			File sd = context.getFilesDir();
-			File file = new File(sd, paperViewId + ".txt");
+			File dir = context.getFilesDir();
+			File file = new File(dir, paperViewId + ".txt");
 			FileInputStream fis = new FileInputStream(file);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			ExamPaper paper = (ExamPaper) ois.readObject();
@@ -680,11 +680,11 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	 * Touches on the scroll view and option list go to the gesture detector. Every gesture
 	 * callback returns false, so none is consumed here.
 	 */
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		return gestureDetector.onTouchEvent(motionevent);
+	public boolean onTouch(View view, MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 
-	public boolean onTouchEvent(MotionEvent motionevent) {
-		return gestureDetector.onTouchEvent(motionevent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 }

@@ -175,37 +175,37 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 	 */
 	private static Exercise loadQuestion(SQLiteDatabase database,
 			int questionId) {
-		Cursor question = database
+		Cursor questionCursor = database
 				.rawQuery(
 						"select _id,content,answer,analysis,quesTypeID,parentID from qz_question where _id ="
 								+ questionId, null);
 		Exercise result = new Exercise();
-		if (question.moveToNext()) {
-			result.setId(question.getInt(0));
-			result.setTitle(question.getString(1));
-			result.setAnswer(question.getString(2));
-			result.setExplanation(question.getString(3));
-			result.setCount(question.getInt(4));
-			result.setSequence(question.getInt(5));
+		if (questionCursor.moveToNext()) {
+			result.setId(questionCursor.getInt(0));
+			result.setTitle(questionCursor.getString(1));
+			result.setAnswer(questionCursor.getString(2));
+			result.setExplanation(questionCursor.getString(3));
+			result.setCount(questionCursor.getInt(4));
+			result.setSequence(questionCursor.getInt(5));
 		}
 
-		question.close();
+		questionCursor.close();
 		// 执行sql 语句
-		Cursor option = database
+		Cursor optionCursor = database
 				.rawQuery(
 						"select _id,quesOption,quesValue from qz_question_option where questionId = "
 								+ questionId + " order by sequence Asc", null);
 		// 生成Option列表
 		List options = new ArrayList();
-		while (option.moveToNext()) {
-			Option option1 = new Option();
-			option1.setIndex(option.getInt(0));
-			option1.setContent(option.getString(1));
-			option1.setLabel(option.getString(2));
-			options.add(option1);
+		while (optionCursor.moveToNext()) {
+			Option option = new Option();
+			option.setIndex(optionCursor.getInt(0));
+			option.setContent(optionCursor.getString(1));
+			option.setLabel(optionCursor.getString(2));
+			options.add(option);
 		}
 		result.setChildren(options);
-		option.close();
+		optionCursor.close();
 		return result;
 	}
 
@@ -280,11 +280,11 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		// 正确答案
 		String rightAnswer = currentQuestion.getAnswer();
 		// 用户答案
-		String optionName = currentUserAnswer.getName();
+		String userAnswer = currentUserAnswer.getName();
 		int rightIndex = ExamDao.getOptionSequence(database, questionId,
 				rightAnswer);
-		int userRightIndex = ExamDao.getOptionSequence(database, questionId,
-				optionName);
+		int userAnswerIndex = ExamDao.getOptionSequence(database, questionId,
+				userAnswer);
 		for (int i = 0; i < currentQuestion.getChildren().size(); i++) {
 			HashMap map = new HashMap();
 			// 点亮正确答案
@@ -292,7 +292,7 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 				map.put("image", Integer.valueOf(2));
 				// 点亮用户答案
 			} else if (currentUserAnswer.getScore() == 0) {
-				if (userRightIndex == i) {
+				if (userAnswerIndex == i) {
 					map.put("image", Integer.valueOf(3));
 				} else {
 					map.put("image", Integer.valueOf(0));
@@ -317,15 +317,15 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		// 显示用户用时
 
 		int userTime = 0;
-		Cursor question = database
+		Cursor timeCursor = database
 				.rawQuery(
 						"select spendtime from qz_member_paper_question where questionid ="
 								+ questionId + " and paperScoreID in (select _id from qz_member_paper_score where paperViewID = ?)",
 						new String[] { paperViewId + "" });
-		if (question.moveToNext()) {
-			userTime = question.getInt(0);
+		if (timeCursor.moveToNext()) {
+			userTime = timeCursor.getInt(0);
 		}
-		question.close();
+		timeCursor.close();
 		userTime++;
 		userTimeTextView.setText(userTime / (60) + "分" + userTime % 60 + "秒");
 		int currentIndex = questionIds.indexOf(Integer.valueOf(questionId));

@@ -22,8 +22,8 @@ final class ExamFavoriteClickListener implements android.view.View.OnClickListen
     public final void onClick(View view) {
         // The question is taken from questionIds at currentIndex, not from currentQuestionId.
         if(!ExamDao.isFavorite(this.activity.database, (Integer)this.activity.questionIds.get(this.activity.currentIndex))) {
-            int i = ExamActivity.getPartId(this.activity.database, (Integer)this.activity.questionIds.get(this.activity.currentIndex), this.activity.paperId);
-            ExamDao.insertFavorite(this.activity.database, i, (Integer)this.activity.questionIds.get(this.activity.currentIndex));
+            int partId = ExamActivity.getPartId(this.activity.database, (Integer)this.activity.questionIds.get(this.activity.currentIndex), this.activity.paperId);
+            ExamDao.insertFavorite(this.activity.database, partId, (Integer)this.activity.questionIds.get(this.activity.currentIndex));
             this.activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_icon_selected));
             Toast.makeText(activity.getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
         } else {

@@ -23,9 +23,9 @@ final class PartChoiceListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
-		// i is the dialog row, which has the same index in parts.
-		int partId = (Integer) ((Map<String, Object>) parts.get(i)).get("partId");
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		// which is the dialog row, and has the same index in parts.
+		int partId = (Integer) ((Map<String, Object>) parts.get(which)).get("partId");
 		Cursor cursor = owner.activity.database.rawQuery(
 				"select questionID from qz_paper_question where paperID = ? and partID = ? order by sequence",
 				new String[] { owner.activity.paperId + "", partId + "" });
@@ -35,7 +35,7 @@ final class PartChoiceListener implements DialogInterface.OnClickListener {
 		}
 		cursor.close();
 		// jump to the first question of the part that is still unanswered
-		boolean isSubmited = false;
+		boolean found = false;
 		// The activity's questionIds is the set searched. A part with none of its questions in
 		// that list shows the toast and the position stays unchanged.
 		for (int j = 0; j < questionIds.size(); j++) {
@@ -43,14 +43,14 @@ final class PartChoiceListener implements DialogInterface.OnClickListener {
 					.contains(questionIds.get(j))) {
 				owner.activity.currentQuestionId = questionIds.get(j);
 				owner.activity.currentIndex = owner.activity.questionIds.indexOf(questionIds.get(j));
-				isSubmited = true;
+				found = true;
 				break;
 			}
 		}
-		if (isSubmited) {
+		if (found) {
 			owner.activity.showQuestion(owner.activity.currentQuestionId);
 		} else {
-			Toast.makeText(owner.activity.getApplicationContext(), partNames[i]
+			Toast.makeText(owner.activity.getApplicationContext(), partNames[which]
 					+ "已做完", Toast.LENGTH_SHORT).show();
 		}
 		// The dialog closes in both outcomes.

@@ -102,17 +102,17 @@ public class QuestionActivity extends Activity {
 	 */
 	public static int getErrorTimes(SQLiteDatabase database, int questionId) {
 		// If several rows match, the loop keeps the last one's times; with no row the result is 0.
-		String errorTime = "select times from qz_member_question_error where questionID="
+		String sql = "select times from qz_member_question_error where questionID="
 				+ questionId;
 
-		Cursor rawQuery = database.rawQuery(errorTime, null);
+		Cursor cursor = database.rawQuery(sql, null);
 
 		int times = 0;
-		while (rawQuery.moveToNext()) {
-			times = rawQuery
-					.getInt(rawQuery.getColumnIndex("times"));
+		while (cursor.moveToNext()) {
+			times = cursor
+					.getInt(cursor.getColumnIndex("times"));
 		}
-		rawQuery.close();
+		cursor.close();
 
 		return times;
 
@@ -221,15 +221,15 @@ public class QuestionActivity extends Activity {
 	 * qz_paper_question.
 	 */
 	public static int getPartId(SQLiteDatabase database, int questionId) {
-		String partId = "select partID from qz_paper_question where questionID="
+		String sql = "select partID from qz_paper_question where questionID="
 				+ questionId;
-		Cursor cursor = database.rawQuery(partId, null);
-		int parId = 0;
+		Cursor cursor = database.rawQuery(sql, null);
+		int partId = 0;
 		if (cursor.moveToFirst()) {
-			parId = cursor.getInt(cursor.getColumnIndex("partID"));
+			partId = cursor.getInt(cursor.getColumnIndex("partID"));
 		}
 		cursor.close();
-		return parId;
+		return partId;
 	}
 
 	final void initOptionList() {
@@ -270,13 +270,13 @@ public class QuestionActivity extends Activity {
 		indexTextView.setText("第" + (currentIndex + 1) + "道");
 		String queryTitleName = "select viewTypeName from qz_question_type where _id=(select quesViewType from qz_question where _id="
 				+ currentQuestion.getId() + ");";
-		Cursor rawQuery = database.rawQuery(queryTitleName, null);
-		if (rawQuery.getCount() != 0) {
-			rawQuery.moveToFirst();
-			rawQuery.getString(rawQuery
+		Cursor cursor = database.rawQuery(queryTitleName, null);
+		if (cursor.getCount() != 0) {
+			cursor.moveToFirst();
+			cursor.getString(cursor
 					.getColumnIndex("viewTypeName"));
 		}
-		rawQuery.close();
+		cursor.close();
 		titleTextView.setText(titleName);
 		if (ExamDao.isFavorite(database,
 				currentQuestion.getId())) {
@@ -326,7 +326,7 @@ public class QuestionActivity extends Activity {
 
 			Cursor options = database.rawQuery(sql, null);
 			if (options != null) {
-				List l = new ArrayList<Option>();
+				List optionList = new ArrayList<Option>();
 
 				if (options.moveToFirst()) {
 					Option opt;
@@ -340,10 +340,10 @@ public class QuestionActivity extends Activity {
 						opt.setLabel(options.getString(options
 								.getColumnIndex("quesValue")));
 
-						l.add(opt);
+						optionList.add(opt);
 					} while (options.moveToNext());
 				}
-				question.setChildren(l);
+				question.setChildren(optionList);
 			}
 			options.close();
 		}
@@ -392,35 +392,35 @@ public class QuestionActivity extends Activity {
 
 			answered = true;
 			int childrenSize = currentQuestion.getChildren().size();
-			String erroSelectedSelectedAwString = "select userAnswer from qz_member_question_error where questionID="
+			String sql = "select userAnswer from qz_member_question_error where questionID="
 					+ currentQuestion.getId();
-			Cursor rawQuery = database.rawQuery(erroSelectedSelectedAwString,
+			Cursor cursor = database.rawQuery(sql,
 					null);
-			String selectedAw = "";
+			String userAnswer = "";
 			// The last stored userAnswer wins if several rows match.
-			while (rawQuery.moveToNext()) {
-				selectedAw = rawQuery.getString(rawQuery
+			while (cursor.moveToNext()) {
+				userAnswer = cursor.getString(cursor
 						.getColumnIndex("userAnswer"));
 
 			}
-			rawQuery.close();
+			cursor.close();
 
 			for (int i = 0; i < childrenSize; i++) {
 				Option option = (Option) currentQuestion.getChildren().get(i);
-			int answerID = -1;
+			int userAnswerIndex = -1;
 				// Letters a to d map to indexes 0 to 3, ignoring case; any other value, or no
 				// stored row, marks no option as chosen. Example: answer "B", stored "c" gives
 				// option 1 code 1 and option 2 code 2.
-				if (selectedAw.equalsIgnoreCase("a")) {
-					answerID=0;
-				} else if (selectedAw.equalsIgnoreCase("b")) {
-					answerID=1;
-				} else if (selectedAw.equalsIgnoreCase("c")) {
-					answerID=2;
-				} else if (selectedAw.equalsIgnoreCase("d")) {
-					answerID=3;
+				if (userAnswer.equalsIgnoreCase("a")) {
+					userAnswerIndex=0;
+				} else if (userAnswer.equalsIgnoreCase("b")) {
+					userAnswerIndex=1;
+				} else if (userAnswer.equalsIgnoreCase("c")) {
+					userAnswerIndex=2;
+				} else if (userAnswer.equalsIgnoreCase("d")) {
+					userAnswerIndex=3;
 				}
-				if (i == answerID) {
+				if (i == userAnswerIndex) {
 					// The comparison with the option label is case-sensitive, unlike the letter
 					// mapping above.
 					if (currentQuestion.getAnswer().equals(option.getLabel())) {
@@ -470,9 +470,9 @@ public class QuestionActivity extends Activity {
 									   int questionID) {
 		int partId = 0;
 		int userId = 123;
-		String sql2 = "select partID from qz_paper_question  where  questionID="
+		String sql = "select partID from qz_paper_question  where  questionID="
 				+ questionID + ";";
-		Cursor cursor = database.rawQuery(sql2, null);
+		Cursor cursor = database.rawQuery(sql, null);
 		// Assumes the question has a qz_paper_question row; partId is taken from the first one.
 		cursor.moveToFirst();
 		partId = (cursor.getInt(cursor.getColumnIndex("partID")));
@@ -503,9 +503,9 @@ public class QuestionActivity extends Activity {
 			// 答错，只插入到错题表，也即表1，并更新做错次数和答案
 			String hasErrorQuestion = "select * from qz_member_question_error where questionID="
 					+ questionID;
-			Cursor execSQL = database.rawQuery(hasErrorQuestion, null);
-			int count = execSQL.getCount();
-			execSQL.close();
+			Cursor cursor2 = database.rawQuery(hasErrorQuestion, null);
+			int count = cursor2.getCount();
+			cursor2.close();
 
 			// 答错，表1没有此题，因此将此题存入错题表中
 			if (count == 0) {

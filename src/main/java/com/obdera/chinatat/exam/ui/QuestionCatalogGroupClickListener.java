@@ -21,12 +21,12 @@ final class QuestionCatalogGroupClickListener implements
 	@Override
 	public final boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		boolean flag = false;
+		boolean handled = false;
 		// 二级目录列表
-		List childCursor = (List) activity.childQuestionLists
+		List children = (List) activity.childQuestionLists
 				.get(groupPosition);
 		// 二级目录为空的时候，点击一级目录转到做题画面
-		if (childCursor.isEmpty()) {
+		if (children.isEmpty()) {
 			Intent questionActivityIntent;
 			int partId = (Integer) ((Map) activity.parts
 					.get(groupPosition)).get("partID");
@@ -54,9 +54,9 @@ final class QuestionCatalogGroupClickListener implements
 				questionActivityIntent.putExtra("questionIds", questionIds);
 				activity.startActivity(questionActivityIntent);
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 }

@@ -21,23 +21,23 @@ final class SubmitExamThread extends Thread {
     }
     
     public final void run() {
-        ArrayList arraylist = new ArrayList();
+        ArrayList statisticsList = new ArrayList();
         int score = 0;
         ExamStatistics statistics;
         // Unanswered questions have no entry in answers, so they are neither graded nor recorded.
         // Each answered id joins submittedIds, which blocks later changes.
-        for(Iterator iterator = submitListener.activity.answers.entrySet().iterator(); iterator.hasNext(); arraylist.add(statistics)) {
+        for(Iterator iterator = submitListener.activity.answers.entrySet().iterator(); iterator.hasNext(); statisticsList.add(statistics)) {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             int questionID = (Integer)entry.getKey();
             int choiceIndex = (Integer)entry.getValue();
             submitListener.activity.submittedIds.add(Integer.valueOf(questionID));
-            String title = ExamDao.getOptionValue(submitListener.activity.database, questionID, choiceIndex);
-            statistics = ExamDao.checkAnswer(submitListener.activity.database, questionID, title);
+            String answer = ExamDao.getOptionValue(submitListener.activity.database, questionID, choiceIndex);
+            statistics = ExamDao.checkAnswer(submitListener.activity.database, questionID, answer);
             // Statistics fields are reused: correct holds the question id, name the chosen option
             // text, rank the time spent, and wrong later the paper score id. The insert below
             // reads them that way.
             statistics.setCorrect(questionID);
-            statistics.setName(title);
+            statistics.setName(answer);
             // answerTimes needs an entry for every answered question. The answer listener always writes
             // both maps together.
             statistics.setRank((Integer)submitListener.activity.answerTimes.get(Integer.valueOf(questionID)));
@@ -48,8 +48,8 @@ final class SubmitExamThread extends Thread {
         // The paper score row is inserted first, because its id links each question row inserted
         // below.
         int paperScoreID = ExamDao.insertPaperScore(submitListener.activity.database, submitListener.activity.paperViewId, submitListener.activity.partIndex, score);
-        for(int i = 0; i < arraylist.size(); i++) {
-            ExamStatistics examstatistics = (ExamStatistics)arraylist.get(i);
+        for(int i = 0; i < statisticsList.size(); i++) {
+            ExamStatistics examstatistics = (ExamStatistics)statisticsList.get(i);
             examstatistics.setWrong(paperScoreID);
             submitListener.activity.database.execSQL("insert into qz_member_paper_question (paperScoreID,questionID,result,spendTime,userAnswer,userScore,createTime) values (?,?,?,?,?,?,?) ", new Object[] {
                 Integer.valueOf(examstatistics.getWrong()), Integer.valueOf(examstatistics.getCorrect()), Integer.valueOf(examstatistics.getScore()), Integer.valueOf(examstatistics.getRank()), examstatistics.getName(), Integer.valueOf(examstatistics.getTotal()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date())
@@ -59,14 +59,14 @@ final class SubmitExamThread extends Thread {
             // error record, also only if none exists yet.
             if(examstatistics.getScore() > 0) {
                 if(!ExamActivity.hasRightRecord(submitListener.activity.database, examstatistics.getCorrect())) {
-                    int k = ExamActivity.getPartId(submitListener.activity.database, examstatistics.getCorrect(), submitListener.activity.paperId);
+                    int partId = ExamActivity.getPartId(submitListener.activity.database, examstatistics.getCorrect(), submitListener.activity.paperId);
                     examstatistics.getName();
-                    ExamActivity.insertRightRecord(submitListener.activity.database, k, submitListener.activity.paperViewId, examstatistics.getCorrect());
+                    ExamActivity.insertRightRecord(submitListener.activity.database, partId, submitListener.activity.paperViewId, examstatistics.getCorrect());
                 }
             } else {
-                int l = ExamActivity.getPartId(submitListener.activity.database, examstatistics.getCorrect(), submitListener.activity.paperId);
+                int partId = ExamActivity.getPartId(submitListener.activity.database, examstatistics.getCorrect(), submitListener.activity.paperId);
                 if(!ExamActivity.hasWrongRecord(submitListener.activity.database, examstatistics.getCorrect())) {
-                    ExamActivity.insertErrorRecord(submitListener.activity.database, l, submitListener.activity.paperViewId, examstatistics.getCorrect(), examstatistics.getName());
+                    ExamActivity.insertErrorRecord(submitListener.activity.database, partId, submitListener.activity.paperViewId, examstatistics.getCorrect(), examstatistics.getName());
                 }
             }
         }
