@@ -67,10 +67,10 @@ public final class AnswerOptionAdapter extends BaseAdapter {
 		}
 		// sum up the heights of the first rows for sizing the list: QuestionHandler waits until
 		// four laid-out rows are counted, then uses the total as the list height.
-		if (QuestionActivity.selectedPosB < 4) {
-			QuestionActivity.selectedPosA += view.getHeight();
-			if (QuestionActivity.selectedPosA > 0) {
-				QuestionActivity.selectedPosB++;
+		if (QuestionActivity.measuredRows < 4) {
+			QuestionActivity.listHeight += view.getHeight();
+			if (QuestionActivity.listHeight > 0) {
+				QuestionActivity.measuredRows++;
 			}
 		}
 		return view;

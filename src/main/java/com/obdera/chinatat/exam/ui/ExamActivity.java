@@ -78,7 +78,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 
 	ArrayList optionItems = new ArrayList();
 
-	int partIndex = 0;
+	int sessionTime = 0;
 	int userTime = 0;
 
 	private int totalCount;
@@ -273,8 +273,8 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 	private void refreshAdapter() {
 		optionAdapter = new OptionAdapter(this, this, optionItems);
 		optionsList.setAdapter(optionAdapter);
-		// These are static, so every ExamActivity shares them. Each new question resets the
-		// options list to its top.
+		// These are static, so every ExamActivity shares them. Each new question measures its
+		// option rows again from 0.
 		measuredRows = 0;
 		listHeight = 0;
 		ListViewUtil.setListViewHeightBasedOnChildren(optionsList);
@@ -313,7 +313,7 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 				statisticsList.add(statistics);
 			}
 
-			ExamDao.insertPaperScore(database, paperViewId, partIndex, score);
+			ExamDao.insertPaperScore(database, paperViewId, sessionTime, score);
 			// Written under paperViewId, the same name onCreate reads back, so a later visit
 			// resumes here: the position is the question's place in the whole paper.
 			saveProgress(context,paperViewId+"",

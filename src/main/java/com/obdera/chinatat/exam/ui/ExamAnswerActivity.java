@@ -159,7 +159,7 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 	private ScrollView scrollView;
 	private SharedPreferences preferences;
 	ViewGroup.LayoutParams layoutParams;
-	int examId;
+	int paperId;
 	{
 		imageGetter = new AnswerImageGetter(this);
 	}
@@ -312,7 +312,7 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 					.setBackgroundResource(R.drawable.favorite_icon_selected);
 		}
 		// 显示标题
-		titleTextView.setText(ExamActivity.getPartName(database, examId, questionId));
+		titleTextView.setText(ExamActivity.getPartName(database, paperId, questionId));
 		titleTextView.invalidate();
 		// 显示用户用时
 
@@ -384,11 +384,11 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		getApplicationContext();
 		database = ModelApplication.database;
 		paperViewId = getIntent().getIntExtra("paperViewID", 1);
-		examId = ExamActivity.getPaperId(database, paperViewId);
+		paperId = ExamActivity.getPaperId(database, paperViewId);
 		questionIds = (ArrayList) getIntent().getSerializableExtra(
 				"questionIds");
 		if (questionIds == null) {
-			questionIds = ExamDao.listPaperQuestionIds(database, examId);
+			questionIds = ExamDao.listPaperQuestionIds(database, paperId);
 		}
 		currentPosition = 0;
 		questionCount = questionIds.size();

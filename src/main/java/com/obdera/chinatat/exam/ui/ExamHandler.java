@@ -41,8 +41,8 @@ final class ExamHandler extends Handler {
             break;
 
         case 1:
-            // Shows spentTime plus partIndex as minutes and seconds, e.g. 125 gives 2分5秒.
-            activity.userTimeView.setText((new StringBuilder(String.valueOf((activity.spentTime + activity.partIndex) / 60))).append("分").append((activity.spentTime + activity.partIndex) % 60).append("秒").toString());
+            // Shows spentTime plus sessionTime as minutes and seconds, e.g. 125 gives 2分5秒.
+            activity.userTimeView.setText((new StringBuilder(String.valueOf((activity.spentTime + activity.sessionTime) / 60))).append("分").append((activity.spentTime + activity.sessionTime) % 60).append("秒").toString());
             break;
         }
     }

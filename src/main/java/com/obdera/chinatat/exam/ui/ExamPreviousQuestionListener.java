@@ -13,7 +13,7 @@ final class ExamPreviousQuestionListener implements android.view.View.OnClickLis
     
     public final void onClick(View view) {
         // Moves back one question. At index 0, or when the index is out of range, it shows a toast
-        // instead. A duration of 0 is Toast.LENGTH_SHORT.
+        // instead.
         if(this.activity.questionIds.size() > this.activity.currentIndex && this.activity.currentIndex > 0) {
             this.activity.currentIndex = this.activity.currentIndex - 1;
             this.activity.currentQuestionId = (Integer)activity.questionIds.get(activity.currentIndex);

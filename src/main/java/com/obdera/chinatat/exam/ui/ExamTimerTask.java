@@ -11,12 +11,12 @@ final class ExamTimerTask extends TimerTask {
     }
     
     /**
-     * Each tick while not paused adds one to partIndex and userTime, which the clock display
+     * Each tick while not paused adds one to sessionTime and userTime, which the clock display
      * counts as seconds, then asks the handler to redraw it.
      */
     public final void run() {
         if(!this.activity.paused) {
-            this.activity.partIndex = this.activity.partIndex + 1;
+            this.activity.sessionTime = this.activity.sessionTime + 1;
             this.activity.userTime = this.activity.userTime + 1;
             this.activity.handler.sendEmptyMessage(1);
         }

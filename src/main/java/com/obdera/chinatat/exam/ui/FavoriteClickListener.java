@@ -21,13 +21,13 @@ final class FavoriteClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!ExamDao.isFavorite(activity.database,
 				(Integer) activity.questionIds.get(activity.currentPosition))) {
-			// Inserting needs the part id, found from the question and examId. Deleting needs only
+			// Inserting needs the part id, found from the question and paperId. Deleting needs only
 			// the question id.
 			int partId = ExamActivity
 					.getPartId(
 							activity.database,
 							(Integer) activity.questionIds.get(activity.currentPosition),
-							activity.examId);
+							activity.paperId);
 			ExamDao.insertFavorite(
 					activity.database,
 					partId,

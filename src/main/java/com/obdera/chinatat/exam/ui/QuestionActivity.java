@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Timer;
 
 public class QuestionActivity extends Activity {
-	public static int selectedPosA = 0;
-	public static int selectedPosB = 0;
+	public static int listHeight = 0;
+	public static int measuredRows = 0;
 	TextView wrongCountTextView;
 	private TextView indexTextView;
 	private ImageView timerImageView;
@@ -244,8 +244,8 @@ public class QuestionActivity extends Activity {
 				optionsListView.setOnItemClickListener(optionItemClickListener);
 				// These statics are shared by every instance of this activity and go back to 0
 				// whenever a new option list is built.
-				selectedPosB = 0;
-				selectedPosA = 0;
+				measuredRows = 0;
+				listHeight = 0;
 				ListViewUtil.setListViewHeightBasedOnChildren(optionsListView);
 				handler.sendEmptyMessage(2);
 			}
@@ -483,10 +483,10 @@ public class QuestionActivity extends Activity {
 		if (answer.equalsIgnoreCase(userAnswer)) {
 			String hasRightQuestion = "select * from qz_member_question_right where questionID="
 					+ questionID;
-			Cursor cursor2 = database.rawQuery(hasRightQuestion, null);
-			int count = cursor2.getCount();
+			Cursor rightCursor = database.rawQuery(hasRightQuestion, null);
+			int count = rightCursor.getCount();
 			// 答对，并且表右没有，则插入到表右表
-			cursor2.close();
+			rightCursor.close();
 			if (count == 0) {
 				database.execSQL(
 						"insert into qz_member_question_right(questionID,partID,userID,createTime) values(?,?,?,?)",
@@ -503,9 +503,9 @@ public class QuestionActivity extends Activity {
 			// 答错，只插入到错题表，也即表1，并更新做错次数和答案
 			String hasErrorQuestion = "select * from qz_member_question_error where questionID="
 					+ questionID;
-			Cursor cursor2 = database.rawQuery(hasErrorQuestion, null);
-			int count = cursor2.getCount();
-			cursor2.close();
+			Cursor errorCursor = database.rawQuery(hasErrorQuestion, null);
+			int count = errorCursor.getCount();
+			errorCursor.close();
 
 			// 答错，表1没有此题，因此将此题存入错题表中
 			if (count == 0) {

@@ -23,7 +23,7 @@ final class QuestionHandler extends Handler {
 			this.activity.optionsAdapter.notifyDataSetChanged();
 
 			// 选项数 !=0 && Listview高度未设置成功
-			if(QuestionActivity.selectedPosA >0 && QuestionActivity.selectedPosB ==4){
+			if(QuestionActivity.listHeight >0 && QuestionActivity.measuredRows ==4){
 				activity.handler.sendEmptyMessage(3);
 			}else{
 				// Re-checks every 100 ms until both static conditions hold.
@@ -31,7 +31,7 @@ final class QuestionHandler extends Handler {
 			}
 			break;
 		case 3:// 设置Listview的高度
-			ListViewUtil.setListViewHeight(activity.optionsListView, QuestionActivity.selectedPosA);
+			ListViewUtil.setListViewHeight(activity.optionsListView, QuestionActivity.listHeight);
 			break;
 		default:
 			break;

@@ -56,7 +56,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				scoreList.add(statistics);
 			}
 			ExamDao.insertPaperScore(activity.database,
-					activity.paperViewId, activity.partIndex, score);
+					activity.paperViewId, activity.sessionTime, score);
 			// Progress is keyed by paperViewId as a string; the position is the question's place
 			// in the whole paper.
 			ExamActivity.saveProgress(activity.context, activity.paperViewId

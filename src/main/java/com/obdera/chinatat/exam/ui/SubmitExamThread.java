@@ -47,7 +47,7 @@ final class SubmitExamThread extends Thread {
         ExamActivity.saveProgress(submitListener.activity.context, (new StringBuilder(String.valueOf(submitListener.activity.paperViewId))).toString(), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.submittedIds, submitListener.activity.answerTimes, submitListener.activity.paperQuestionIds.indexOf(Integer.valueOf(submitListener.activity.currentQuestionId)));
         // The paper score row is inserted first, because its id links each question row inserted
         // below.
-        int paperScoreID = ExamDao.insertPaperScore(submitListener.activity.database, submitListener.activity.paperViewId, submitListener.activity.partIndex, score);
+        int paperScoreID = ExamDao.insertPaperScore(submitListener.activity.database, submitListener.activity.paperViewId, submitListener.activity.sessionTime, score);
         for(int i = 0; i < statisticsList.size(); i++) {
             ExamStatistics examstatistics = (ExamStatistics)statisticsList.get(i);
             examstatistics.setWrong(paperScoreID);

@@ -194,7 +194,7 @@ public class PaperExamTest {
 		ActivityController<PaperActivity> papers = openPapers();
 		ExamActivity exam = continuePaper1(papers.get());
 		tap(exam, 'b');
-		assertTrue(AppStart.until(() -> exam.partIndex > 0));
+		assertTrue(AppStart.until(() -> exam.sessionTime > 0));
 		exam.findViewById(R.id.go_back_btn).performClick();
 		assertTrue(exam.isFinishing());
 		assertTrue(new File(exam.getFilesDir(), "1.txt").exists());
