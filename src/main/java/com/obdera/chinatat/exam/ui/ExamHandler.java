@@ -42,7 +42,7 @@ final class ExamHandler extends Handler {
 
         case 1:
             // Shows spentTime plus sessionTime as minutes and seconds, e.g. 125 gives 2分5秒.
-            activity.userTimeView.setText((new StringBuilder(String.valueOf((activity.spentTime + activity.sessionTime) / 60))).append("分").append((activity.spentTime + activity.sessionTime) % 60).append("秒").toString());
+            activity.userTimeView.setText((activity.spentTime + activity.sessionTime) / 60 + "分" + (activity.spentTime + activity.sessionTime) % 60 + "秒");
             break;
         }
     }

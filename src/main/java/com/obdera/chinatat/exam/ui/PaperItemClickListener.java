@@ -32,8 +32,7 @@ final class PaperItemClickListener implements AdapterView.OnItemClickListener {
 		Cursor cursor = ModelApplication.database
 				.rawQuery(
 						"select distinct(A.questionID)  from qz_paper_question A,qz_paper_view B where A.paperID = B.paperID and B._id = ? order by A.sequence Asc;",
-						new String[] { (new StringBuilder()).append(paperViewId)
-								.toString() });
+						new String[] { paperViewId + "" });
 		while (cursor.moveToNext())
 			questionIds.add(Integer.valueOf(cursor.getInt(0)));
 		cursor.close();

@@ -35,24 +35,16 @@ public final class ExamDbHelper {
 	 */
 	public static void initPaths(Context appContext) {
 		File dbDir = new File(
-				(new StringBuilder())
-						.append(android.os.Environment
-								.getExternalStorageDirectory()).append(dbDirName)
-						.toString());
+				android.os.Environment.getExternalStorageDirectory() + dbDirName);
 		if (!dbDir.exists())
 			dbDir.mkdirs();
 		File imgDir = new File(
-				(new StringBuilder())
-						.append(android.os.Environment
-								.getExternalStorageDirectory())
-						.append(imagesDirName).toString());
+				android.os.Environment.getExternalStorageDirectory() + imagesDirName);
 		if (!imgDir.exists())
 			imgDir.mkdirs();
 		context = appContext;
-		dbPath = (new StringBuilder())
-				.append(android.os.Environment.getExternalStorageDirectory())
-				.append(dbDirName).append(File.separator).append(dbFileName)
-				.toString();
+		dbPath = android.os.Environment.getExternalStorageDirectory() + dbDirName
+				+ File.separator + dbFileName;
 	}
 
 	/**
@@ -71,8 +63,7 @@ public final class ExamDbHelper {
 				try {
 					byte data[] = new byte[4096];
 					String tmpFileName = ze.getName();
-					File decompressedFile = new File((new StringBuilder())
-							.append(descDir).append(tmpFileName).toString());
+					File decompressedFile = new File(descDir + tmpFileName);
 					// Drops entries whose canonical path falls outside descDir, such as names with
 					// "..".
 					if (!isInsideDir(decompressedFile, descDir))
@@ -114,10 +105,8 @@ public final class ExamDbHelper {
 	 * even if the copy fails.
 	 */
 	public static boolean extractImages() {
-		String imageZipFilePath = (new StringBuilder())
-				.append(android.os.Environment.getExternalStorageDirectory())
-				.append(imagesDirName).append("/").append("image.zip")
-				.toString();
+		String imageZipFilePath = android.os.Environment.getExternalStorageDirectory()
+				+ imagesDirName + "/image.zip";
 		File imageZipFile = new File(imageZipFilePath);
 		if (!imageZipFile.exists()) {
 			InputStream in = null;
@@ -150,11 +139,8 @@ public final class ExamDbHelper {
 			if (imageZipFile.exists())
 				unzip(
 						imageZipFilePath,
-						(new StringBuilder())
-								.append(android.os.Environment
-										.getExternalStorageDirectory())
-								.append(imagesDirName + "/")
-								.toString());
+						android.os.Environment.getExternalStorageDirectory()
+								+ imagesDirName + "/");
 		}
 		return true;
 	}

@@ -30,17 +30,15 @@ public final class HttpUtil {
 		String param = value;
 		for (Iterator itor = vars.entrySet().iterator(); itor.hasNext();) {
 			java.util.Map.Entry entry = (java.util.Map.Entry) itor.next();
-			param = (new StringBuilder())
-					.append(param)
-					.append("&" + (String) entry.getKey() + "="
-							+ (String) entry.getValue()).toString();
+			param = param + "&" + entry.getKey() + "="
+					+ entry.getValue();
 		}
 
 		if (!"".equals(param)) {
 			// Only the first "&" becomes "?", so {a=1, b=2} gives url?a=1&b=2, in the map's
 			// iteration order.
 			param = param.replaceFirst("&", "?");
-			url = (new StringBuilder()).append(url).append(param).toString();
+			url = url + param;
 		}
 		DefaultHttpClient client = null;
 		try {
