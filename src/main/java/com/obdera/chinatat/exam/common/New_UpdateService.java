@@ -53,7 +53,6 @@ public class New_UpdateService extends Service {
 		signature = EncryptUtil.getMD5((dateStamp + signKey));
 		courseIds = "985,987";
 		context = this;
-		context.getApplicationContext();
 		database = ModelApplication.database;
 	}
 

@@ -55,7 +55,6 @@ public class UpdateService extends Service {
         super.onCreate();
 
         Log.i("update", "update service create");
-        getApplicationContext();
         database = ModelApplication.database;
 
         handler = new UpdateHandler(this, (byte) 0);

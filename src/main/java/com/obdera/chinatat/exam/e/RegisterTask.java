@@ -116,7 +116,6 @@ public final class RegisterTask extends AsyncTask {
 				}
 			}
 
-			map.get("msg");
 			String code = (String) map.get("code");
 
 			if ("0".equals(code)) {

@@ -28,7 +28,6 @@ public final class SyncRequestBuilder {
 
 	public static Map buildSyncRequests(Context context, String pkey, String time, String courseID) {
 		requestParams = new LinkedList();
-		context.getApplicationContext();
 		SQLiteDatabase database = ModelApplication.database;
 		ExamDataWriter writer = new ExamDataWriter(database);
 		Map responses = new HashMap();
@@ -103,13 +102,13 @@ public final class SyncRequestBuilder {
 					requestParams.clear();
 					requestParams.add(new BasicNameValuePair("time", time));
 					requestParams.add(new BasicNameValuePair("pkey", pkey));
-					requestParams.add(new BasicNameValuePair("paperViewID", paperViewID + new StringBuilder().toString()));
+					requestParams.add(new BasicNameValuePair("paperViewID", paperViewID + ""));
 					requestParams.add(new BasicNameValuePair("updateTime1", questionUpdateTime));
 					requestParams.add(new BasicNameValuePair("updateTime2", quesOptionUpdateTime));
 					requestParams.add(new BasicNameValuePair("updateTime3", assoQuesUpdateTime));
 					requestParams.add(new BasicNameValuePair("updateTime4", phoneReQuesTypeUpdateTime));
-					requestParams.add(new BasicNameValuePair("startIndex", startIndex + new StringBuilder().toString()));
-					requestParams.add(new BasicNameValuePair("endIndex", endIndex + new StringBuilder().toString()));
+					requestParams.add(new BasicNameValuePair("startIndex", startIndex + ""));
+					requestParams.add(new BasicNameValuePair("endIndex", endIndex + ""));
 					String responseString = HttpUtil.fetchString(New_UpdateService.paperQuestionUrl, requestParams);
 					if (responseString == null || responseString.contains("is_Null")) {
 						downEnable = false;
@@ -141,8 +140,8 @@ public final class SyncRequestBuilder {
 						requestParams.add(new BasicNameValuePair("updateTime2", quesOptionUpdateTime));
 						requestParams.add(new BasicNameValuePair("updateTime3", assoQuesUpdateTime));
 						requestParams.add(new BasicNameValuePair("updateTime4", phoneReQuesTypeUpdateTime));
-						requestParams.add(new BasicNameValuePair("startIndex", startIndex + new StringBuilder().toString()));
-						requestParams.add(new BasicNameValuePair("endIndex", endIndex + new StringBuilder().toString()));
+						requestParams.add(new BasicNameValuePair("startIndex", startIndex + ""));
+						requestParams.add(new BasicNameValuePair("endIndex", endIndex + ""));
 						String responseString = HttpUtil.fetchString(New_UpdateService.paperQuestionUrl, requestParams);
 						if (responseString == null || responseString.contains("is_Null")) {
 							downEnable = false;

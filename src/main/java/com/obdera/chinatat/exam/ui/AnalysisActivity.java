@@ -314,7 +314,6 @@ public class AnalysisActivity extends Activity {
 
 		setContentView(R.layout.analysis_layout);
 
-		getApplicationContext();
 		this.database = ModelApplication.database;
 		// getExtras() is null when the intent carries no extras, so the caller must supply both
 		// paperViewID and status.

@@ -33,7 +33,6 @@ final class CatalogChildClickListener implements ExpandableListView.OnChildClick
 		if (CatalogActivity.questionIds.size() > 0) {
 			// 未答题,显示界面
 			int childNumber = activity.childrenByPart.get(groupPosition).get(childPosition).getNumber();
-			activity.parts.get(groupPosition).getNumber();
 			activity.openQuestions(activity, childNumber, activity.childrenByPart
 					.get(groupPosition).get(childPosition).getTitle());
 		} else {

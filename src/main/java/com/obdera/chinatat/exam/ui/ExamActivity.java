@@ -592,7 +592,6 @@ public class ExamActivity extends Activity implements GestureDetector.OnGestureL
 		optionsList.setOnTouchListener(this);
 		handler = new ExamHandler(this);
 		activity = this;
-		getApplicationContext();
 		this.database = ModelApplication.database;
 		Intent intent = getIntent();
 		paperViewId = intent.getIntExtra("paperViewID", 1);

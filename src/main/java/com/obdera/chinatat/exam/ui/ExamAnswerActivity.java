@@ -381,7 +381,6 @@ public class ExamAnswerActivity extends Activity implements GestureDetector.OnGe
 		scrollView.setOnTouchListener(this);
 		optionsList.setOnTouchListener(this);
 		handler = new AnswerHandler(this);
-		getApplicationContext();
 		database = ModelApplication.database;
 		paperViewId = getIntent().getIntExtra("paperViewID", 1);
 		paperId = ExamActivity.getPaperId(database, paperViewId);

@@ -60,7 +60,6 @@ public class FavoriteActivity extends BaseActivity {
 
 	private void loadStatistics() {
 		int size = 0;
-		getApplicationContext();
 		ArrayList mydata = new ArrayList();
 		HashMap map = new HashMap();
 		Cursor cursor = ModelApplication.database

@@ -562,7 +562,6 @@ public class QuestionActivity extends Activity {
 		initialIndexA = 1;
 		initialIndexB = 1;
 		activity = this;
-		getApplicationContext();
 		database = ModelApplication.database;
 		tempList = new ArrayList();
 		questionIds = new ArrayList();

@@ -132,7 +132,6 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		wifiCheckBox = (CheckBox) this.findViewById(R.id.use_wifi_checkbox);
 		textSizeGroup = (RadioGroup) this.findViewById(R.id.setting_textSize);
 		rememberPswBox = (CheckBox) this.findViewById(R.id.remember_psw);
-		getApplicationContext();
 		database = ModelApplication.database;
 		strategies = new ArrayList();
 		loadStrategies(database);

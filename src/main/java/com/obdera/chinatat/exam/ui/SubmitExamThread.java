@@ -44,7 +44,7 @@ final class SubmitExamThread extends Thread {
             score += statistics.getTotal();
         }
         
-        ExamActivity.saveProgress(submitListener.activity.context, (new StringBuilder(String.valueOf(submitListener.activity.paperViewId))).toString(), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.submittedIds, submitListener.activity.answerTimes, submitListener.activity.paperQuestionIds.indexOf(Integer.valueOf(submitListener.activity.currentQuestionId)));
+        ExamActivity.saveProgress(submitListener.activity.context, String.valueOf(submitListener.activity.paperViewId), submitListener.activity.paperQuestionIds, submitListener.activity.answers, submitListener.activity.submittedIds, submitListener.activity.answerTimes, submitListener.activity.paperQuestionIds.indexOf(Integer.valueOf(submitListener.activity.currentQuestionId)));
         // The paper score row is inserted first, because its id links each question row inserted
         // below.
         int paperScoreID = ExamDao.insertPaperScore(submitListener.activity.database, submitListener.activity.paperViewId, submitListener.activity.sessionTime, score);
@@ -60,7 +60,6 @@ final class SubmitExamThread extends Thread {
             if(examstatistics.getScore() > 0) {
                 if(!ExamActivity.hasRightRecord(submitListener.activity.database, examstatistics.getCorrect())) {
                     int partId = ExamActivity.getPartId(submitListener.activity.database, examstatistics.getCorrect(), submitListener.activity.paperId);
-                    examstatistics.getName();
                     ExamActivity.insertRightRecord(submitListener.activity.database, partId, submitListener.activity.paperViewId, examstatistics.getCorrect());
                 }
             } else {
