@@ -422,7 +422,7 @@ public class AnalysisActivity extends Activity {
 		rightRateM.put("number", this.rightRate + "%");
 		summaryItems.add(rightRateM);
 
-		AnalysisAltAdapter summaryAdapter = new AnalysisAltAdapter(this,
+		AnalysisSummaryAdapter summaryAdapter = new AnalysisSummaryAdapter(this,
 				this, summaryItems);
 		this.analysisList.setAdapter(summaryAdapter);
 		ListViewUtil.setListViewHeightBasedOnChildren(this.analysisList);

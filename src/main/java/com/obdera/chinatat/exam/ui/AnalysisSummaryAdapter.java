@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * 数据适配器
  */
-final class AnalysisAltAdapter extends BaseAdapter {
+final class AnalysisSummaryAdapter extends BaseAdapter {
 
 	/**
 	 * Same as AnalysisAdapter but inflates analysis_item_layout1; both layouts must carry the same
@@ -25,7 +25,7 @@ final class AnalysisAltAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items;
 
-	public AnalysisAltAdapter(AnalysisActivity activity, Context context, ArrayList items) {
+	public AnalysisSummaryAdapter(AnalysisActivity activity, Context context, ArrayList items) {
 		this.activity = activity;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
